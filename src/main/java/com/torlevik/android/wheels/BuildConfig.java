@@ -1,0 +1,5 @@
+package com.torlevik.android.wheels;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,41 @@
+package com.torlevik.android.wheels.widgets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.Intent.ShortcutIconResource;
+import android.os.Bundle;
+
+import com.torlevik.android.wheels.R;
+
+public class Shortcut_AddFill extends Activity{
+	 /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);	
+	        final Intent Linkedintent = new Intent();
+	         Linkedintent.setClassName("com.torlevik.android.wheels","com.torlevik.android.wheels.AddFillUp");
+	        
+	         Linkedintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	        // If AddFillUp is already in the task, the activities above it are closed first.
+	        Linkedintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	        
+	         Linkedintent.setAction("android.intent.action.MAIN");
+	        
+	         ShortcutIconResource icon = ShortcutIconResource.fromContext(this,R.drawable.add_fill_shortcut);
+	        
+	         final Intent installIntent = new Intent();
+	          installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,Linkedintent);
+	         installIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Add Fillup");
+	         installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+	      
+	         installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+	          
+	         // The launcher adds the shortcut when it gets this broadcast. The same intent also
+	         // goes back as this activity's result.
+	         sendBroadcast(installIntent);
+	         setResult(RESULT_OK, installIntent);
+	         // No layout is ever set, so the user sees nothing.
+	         finish();
+	                
+    }
+}

@@ -1,0 +1,43 @@
+package com.torlevik.android.wheels.widgets;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.Intent.ShortcutIconResource;
+import android.os.Bundle;
+
+import com.torlevik.android.wheels.R;
+
+public class Shortcut_addExpense extends Activity {
+	/** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);	
+	        final Intent Linkedintent = new Intent();
+	         Linkedintent.setClassName("com.torlevik.android.wheels","com.torlevik.android.wheels.AddExpences");
+	        
+	         Linkedintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	        // With CLEAR_TOP, if AddExpences is already in the task, the activities above it are
+	        // closed.
+	        Linkedintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	        
+	         Linkedintent.setAction("android.intent.action.MAIN");
+	        
+	         ShortcutIconResource icon = ShortcutIconResource.fromContext(this,R.drawable.add_expense_shortcut);
+	        
+	         final Intent ExpenseIntent = new Intent();
+	         ExpenseIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,Linkedintent);
+	         ExpenseIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Add Expense");
+	         ExpenseIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+	         
+	        
+	         ExpenseIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+	          
+	         // Broadcasting installs the shortcut through the launcher. The setResult below
+	         // returns the same intent to the caller as well.
+	         sendBroadcast(ExpenseIntent);
+	         setResult(RESULT_OK, ExpenseIntent);
+	         // Finishing without a layout keeps this activity invisible.
+	         finish();
+	                
+  }
+}
