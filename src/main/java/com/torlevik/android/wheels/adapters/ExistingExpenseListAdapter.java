@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.torlevik.android.wheels.R;
@@ -77,6 +78,7 @@ public class ExistingExpenseListAdapter extends BaseAdapter{
 		top.setText(e.get(position).getDistanceReminder()+"");
 		bottom.setText(e.get(position).getMonthReminder()+"");
 		
+		cheked.setOnCheckedChangeListener(null);
 		// Rows are only ever set to checked here; an empty ids leaves the checkbox as the view
 		// already had it.
 		if(ids.size() >0){
@@ -87,7 +89,15 @@ public class ExistingExpenseListAdapter extends BaseAdapter{
 			}
 		}
 		
-		int id = e.get(position).getId();
+		final int id = e.get(position).getId();
+		cheked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				ids.remove(Integer.valueOf(id));
+				if (isChecked)
+					ids.add(id);
+			}
+		});
 		
 		return v;
 	}

@@ -25,10 +25,11 @@ import com.torlevik.android.wheels.ViewMain5;
 import com.torlevik.android.wheels.adapters.ExpndListAdapter;
 import com.torlevik.android.wheels.model.ManageYourCarApplication;
 import com.torlevik.android.wheels.model.expenses.ExpandListItem;
-import com.torlevik.android.wheels.model.expenses.Expenses;
+import com.torlevik.android.wheels.model.expenses.ExpenseRecord;
 import com.torlevik.android.wheels.model.vehicle.vehicle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lint is suppressed because this fragment keeps a constructor with arguments.
@@ -47,7 +48,7 @@ public class CostFragment2 extends Fragment {
 	private ExpandableListView contentView;
 	private TextView txtEmptytext;
 
-	private ArrayList<Expenses> costs;
+	private ArrayList<ExpenseRecord> costs;
 	private ArrayList<ExpandListItem> categoryCosts;
 	private ManageYourCarApplication mCarApp;
 
@@ -115,7 +116,7 @@ public class CostFragment2 extends Fragment {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) {
 				
-				Expenses SelectedExpence = adpExpExpeses.getChild(groupPosition, childPosition);
+				ExpenseRecord SelectedExpence = adpExpExpeses.getChild(groupPosition, childPosition);
 				
 				Intent updateExpence = new Intent(getActivity(),AddExpences.class);
 				updateExpence.putExtra("sExpence", SelectedExpence);
@@ -137,8 +138,8 @@ public class CostFragment2 extends Fragment {
 				if (ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 					int groupPos = ExpandableListView.getPackedPositionGroup(id);
 					int childPos = ExpandableListView.getPackedPositionChild(id);
-					// The value passed is the expense id narrowed to int.
-					openDeleteConfirm((int) adpExpExpeses.getChild(groupPos, childPos).getlExpenceId());
+					// The value passed is the record's id.
+					openDeleteConfirm(adpExpExpeses.getChild(groupPos, childPos).getId());
 				}
 				else
 					result = false;
@@ -164,7 +165,11 @@ public class CostFragment2 extends Fragment {
 		
 		categoryCosts.clear();		
 		String[] categories = getActivity().getResources().getStringArray(R.array.category);
-		costs = null;
+		ArrayList<ExpenseRecord> records = mCarApp.getExpenseRecords((int) stSelectedVehicle.getId());
+		costs = new ArrayList<ExpenseRecord>();
+		for (ExpenseRecord record : records)
+			if (!Arrays.asList(categories).contains(record.getTitle()))
+				costs.add(record);
 		if (costs.size() > 0) {
 			ExpandListItem list = new ExpandListItem("Uncategorized", "",
 					costs);
@@ -172,7 +177,10 @@ public class CostFragment2 extends Fragment {
 		}
 
 		for (int count = 0; count < categories.length; count++) {
-			costs = null;
+			costs = new ArrayList<ExpenseRecord>();
+			for (ExpenseRecord record : records)
+				if (categories[count].equals(record.getTitle()))
+					costs.add(record);
 			if (costs.size() > 0) {
 				ExpandListItem list = new ExpandListItem(categories[count], "",
 						costs);
@@ -206,7 +214,7 @@ public class CostFragment2 extends Fragment {
 	/**
 	 * Also sets the static stSelectedVehicle that all instances share.
 	 */
-	public static CostFragment2 newInstance(Context c,ArrayList<Expenses> costs, vehicle selectedVehicle) {
+	public static CostFragment2 newInstance(Context c,ArrayList<ExpenseRecord> costs, vehicle selectedVehicle) {
 		CostFragment2 fragment = new CostFragment2(c, selectedVehicle);
 		stSelectedVehicle = selectedVehicle;
 		return fragment;
@@ -264,7 +272,7 @@ public class CostFragment2 extends Fragment {
 				"Are You Sure, You want to delete this record ?").
 				setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {						
-						// position is the expense id from the long-click. After deletion the host
+						// position is the record id from the long-click. After deletion the host
 						// activity reloads all of its data.
 						mCarApp.deleteSeletedExpenseFromDatabase(position);
 						((ViewMain5)getActivity()).loadAlldata();						

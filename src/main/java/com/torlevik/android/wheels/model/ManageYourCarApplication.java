@@ -109,6 +109,7 @@ public class ManageYourCarApplication extends Application {
 				vehicle_item.setDistance(DistanceUnits);
 				vehicle_item.setVolume_type(VolumeUnits);
 				vehicle_item.setConsumption(ConsumptionUnits);
+				vehicle_item.setCurrencycode(currencyCode);
 				vehicle_item.setYear(cursor.getString(7));
 				vehicle_item.setLic_plate(cursor.getString(8));
 				// Columns 9, 11, 13 and 14 must hold numeric text. Nothing here catches a parse
@@ -470,9 +471,11 @@ public class ManageYourCarApplication extends Application {
 			// write fails.
 			long effected = db.update("settings", cv, "sid = ?",
 					new String[] { "1" });
-			if (effected == 1)
+			if (effected == 1) {
 				Toast.makeText(this, "Currency code updated", Toast.LENGTH_SHORT)
 						.show();
+				loadVehicles();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -755,7 +758,7 @@ public class ManageYourCarApplication extends Application {
 			db = dc.getWritableDatabase();
 			ok = db.delete(data.RemindersTableName, "rid = ?", new String[] { id + "" });
 			// Pass a negative position to leave the in-memory list untouched.
-			if (position > 0) {
+			if (position >= 0) {
 				reminders.remove(position);
 			}
 		} catch (Exception e) {
@@ -806,6 +809,7 @@ public class ManageYourCarApplication extends Application {
 				vehicle_item.setDistance(DistanceUnits);
 				vehicle_item.setVolume_type(VolumeUnits);
 				vehicle_item.setConsumption(ConsumptionUnits);
+				vehicle_item.setCurrencycode(currencyCode);
 				vehicle_item.setYear(cursor.getString(7));
 				vehicle_item.setLic_plate(cursor.getString(8));
 				vehicle_item.setLic_cost(Double.parseDouble(cursor

@@ -122,18 +122,18 @@ public class data extends SQLiteOpenHelper {
 		 * centre_ID . name . address . latitude . longitude
 		 */
 		db.execSQL("create table "+ EXPENSES_SERVICE_CENTRE_TABLENAME +"(_id integer primary key autoincrement,name text,address text,latitude long,logitude long);");
+
+		//add the wheels records group as the first group
+		ContentValues cvGroup = new ContentValues();
+		// On a freshly created autoincrement table this first group gets _id 1, which the fixed
+		// gId of 1 of moveCostintoExpenses and AddNewExpense relies on.
+		cvGroup.put("name", "Expenses");
+		cvGroup.put("note", "");
+		db.insert(EXPENSE_GROUPS_TABLENAME, null, cvGroup);
 	}
 
 	//move data in cost table to expense table. the cost table is kept
 	private void moveCostintoExpenses(SQLiteDatabase db){
-		//add the wheels records group as the first group
-		ContentValues cvGroup = new ContentValues();
-		// On a freshly created autoincrement table this first group gets _id 1, which the fixed
-		// gId of 1 below relies on.
-		cvGroup.put("name", "Expenses");
-		cvGroup.put("note", "");
-		db.insert(EXPENSE_GROUPS_TABLENAME, null, cvGroup);
-
 		//move data from costs table
 		Cursor existingCosts = db.rawQuery("select * from costs", null);
 		// An empty costs table leaves only the group row behind.

@@ -1,0 +1,21 @@
+package com.torlevik.android.wheels.model;
+
+import com.actionbarsherlock.app.SherlockListActivity;
+
+/**
+ * List-screen counterpart of superActivity.
+ */
+public class SuperListActivity extends SherlockListActivity {
+
+	public ManageYourCarApplication getCarApplication() {
+		return (ManageYourCarApplication) getApplication();
+	}
+
+	public void setActionBarTitle(String title) {
+		getSupportActionBar().setTitle(title);
+	}
+
+	public void setActionBar(String title) {
+		getSupportActionBar().setTitle(title);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for AChartEngine, written for this project.
+package org.achartengine.chart;
+
+public enum PointStyle {
+	POINT
+}
