@@ -7,13 +7,13 @@ import java.io.File;
 public class ExternalFiles {
 
 	/**
-	 * mkdir creates only the last folder level, and its result is ignored.
+	 * Makes the folder, and wheels above it, when missing.
 	 */
 	public static File getDataFolder() {
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"/wheels/data/");
 		if (!file.exists())
-			file.mkdir();
+			file.mkdirs();
 		return file;
 	}
 

@@ -122,6 +122,10 @@ public class ManageYourCarApplication extends Application {
 				vehicle_item.setOdometer(Double.parseDouble(cursor.getString(14)));
 				vehicle_item.setFuel(cursor.getString(15));
 				vehicles.add(vehicle_item);
+				// the vehicle picked on the home screen takes the reloaded units and currency too
+				if (mSelectedVehicle != null && mSelectedVehicle.getId() == vid) {
+					mSelectedVehicle = vehicle_item;
+				}
 			} while (cursor.moveToNext());
 		}
 		cursor.close();

@@ -11,10 +11,6 @@ public class SuperListActivity extends SherlockListActivity {
 		return (ManageYourCarApplication) getApplication();
 	}
 
-	public void setActionBarTitle(String title) {
-		getSupportActionBar().setTitle(title);
-	}
-
 	public void setActionBar(String title) {
 		getSupportActionBar().setTitle(title);
 	}

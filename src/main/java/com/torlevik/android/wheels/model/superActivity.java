@@ -14,8 +14,4 @@ public class superActivity extends SherlockActivity {
 	public void setActionBarTitle(String title) {
 		getSupportActionBar().setTitle(title);
 	}
-
-	public void setActionBar(String title) {
-		getSupportActionBar().setTitle(title);
-	}
 }
