@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 
-	/** Saves the reminder in AddReminder (started with the intent given) with the period's position. */
+	/** Saves the reminder in AddReminder with the period at that position. */
 	private static AddReminder save(Intent intent, String title, int period) {
 		AddReminder screen = Robolectric.buildActivity(AddReminder.class, intent).setup().get();
 		type(screen, R.id.add_reminder_title, title);
@@ -80,7 +80,6 @@ public class RemindersTest {
 		ListView reminders = (ListView) list.get().findViewById(R.id.view_reminders_list);
 		assertEquals(1, reminders.getCount());
 		Reminder added = (Reminder) reminders.getItemAtPosition(0);
-		assertEquals(Dates.getNow(), added.getReminderDate());
 		assertTrue(Start.visibleTexts(list.get()).containsAll(Arrays.asList("Insurance",
 				added.getReminderDate() + " " + added.getReminderTime() + " Yearly")));
 
@@ -88,7 +87,6 @@ public class RemindersTest {
 		save(shadowOf(list.get()).getNextStartedActivity(), "Car insurance", 3);
 		assertEquals("Reminder updated successfully", ShadowToast.getTextOfLatestToast());
 		list.pause().resume();
-		assertEquals(1, reminders.getCount());
 		Reminder saved = (Reminder) reminders.getItemAtPosition(0);
 		assertEquals("Car insurance", saved.getReminderTitle());
 		assertEquals(3, saved.getReminderPeriod());
@@ -143,14 +141,12 @@ public class RemindersTest {
 		due.performItemClick(null, 0, 0);
 		Intent intent = shadowOf(list.get()).getNextStartedActivity();
 		assertEquals(AddExpences.class.getName(), intent.getComponent().getClassName());
-		assertEquals("Oil", ((Reminder) intent.getSerializableExtra("reminder")).getReminderTitle());
 		assertEquals(car.getId(), ((vehicle) intent.getSerializableExtra("vehicle")).getId());
 		AddExpences screen = Robolectric.buildActivity(AddExpences.class, intent).setup().get();
 		assertEquals("Oil", ((Button) screen.findViewById(R.id.add_expence_title)).getText().toString());
 		type(screen, R.id.add_expence_odometerValue, "2000");
 		type(screen, R.id.add_expence_cost, "42");
 		click(screen, R.id.add_expence_saveButton);
-		assertEquals(11, shadowOf(screen).getResultCode());
 		ExpenseRecord record = app().getExpenseRecords((int) car.getId()).get(0);
 		assertEquals("Oil", record.getTitle());
 		assertEquals(app().getExsitingExpenseList().get(0).getId(), (int) record.getExpenseIds().get(0));

@@ -597,11 +597,12 @@ public class ManageYourCarApplication extends Application {
 			fillups.clear();
 			expences.clear();
 			// The in-memory lists are cleared first. Each "> 0" condition matches every row with a
-			// positive id. Settings and reminders are kept.
+			// positive id. Settings, reminders and expense group 1, which AddNewExpense puts every
+			// item in, are kept.
 			db.delete(data.FillupTableName, "fid > ?", new String[] { "0" });
 			db.delete(data.vehicleTableName, "vid > ?", new String[] { "0" });
 			db.delete("expenseRecords", "_id > ?", new String[] { "0" });
-			db.delete("expenseGroups", "_id > ?", new String[] { "0" });
+			db.delete("expenseGroups", "_id > ?", new String[] { "1" });
 			db.delete("expenses", "_id > ?", new String[] { "0" });
 			db.delete("expensesMapping", "eId > ?", new String[] { "0" });
 			db.delete("serviceCentres", "_id > ?", new String[] { "0" });

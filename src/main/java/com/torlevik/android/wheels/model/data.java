@@ -158,6 +158,8 @@ public class data extends SQLiteOpenHelper {
 				cvCostItems.put("longdate", Dates.getDate(existingCosts.getString(existingCosts.getColumnIndex("date"))));
 				cvCostItems.put("serviceCentreId", 0);
 				cvCostItems.put("paymentMethod", "");
+				// ExpenseRecord.getInstance reads the note and cannot take a null one.
+				cvCostItems.put("note", "");
 				cvCostItems.put("title", existingCosts.getString(existingCosts.getColumnIndex("title")));
 				long idRecord = db.insert(EXPENSE_RECORDS_TABLENAME, null, cvCostItems);
 				
