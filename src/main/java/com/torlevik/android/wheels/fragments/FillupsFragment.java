@@ -114,14 +114,14 @@ public class FillupsFragment extends Fragment {
 		new AlertDialog.Builder(getActivity())
 				.setTitle(getResources().getString(R.string.app_name))
 				.setMessage(getResources().getString(R.string.fillups_delete_confirm))
-				.setPositiveButton(getResources().getString(R.string.fillups_yes),
+				.setPositiveButton(getResources().getString(R.string.yes),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								mCarApp.deleteSeletedFillFromDatabase(fillupId);
 								loadData();
 							}
 						})
-				.setNegativeButton(getResources().getString(R.string.fillups_no), null)
+				.setNegativeButton(getResources().getString(R.string.no), null)
 				.create().show();
 	}
 }
