@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -39,6 +38,7 @@ import static com.torlevik.android.wheels.Screens.app;
 import static com.torlevik.android.wheels.Screens.choose;
 import static com.torlevik.android.wheels.Screens.click;
 import static com.torlevik.android.wheels.Screens.clickText;
+import static com.torlevik.android.wheels.Screens.delivered;
 import static com.torlevik.android.wheels.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,12 +55,6 @@ public class ExpensesTest {
 	}
 
 	/** The intent as Android hands it over: parcelled, so its lists are copies. */
-	private static Intent delivered(Intent intent) {
-		Parcel parcel = Parcel.obtain();
-		intent.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		return Intent.CREATOR.createFromParcel(parcel);
-	}
 
 	/** Opens the item picker from AddExpences, toggles the rows given and hands back its result. */
 	private static void pickItems(AddExpences add, int... rows) {

@@ -145,6 +145,14 @@ public class Screens {
 		shadowOf(screen.getMainLooper()).idle();
 	}
 
+	/** The intent as another screen gets it: a parcelled copy, not the same extras. */
+	public static Intent delivered(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(parcel);
+	}
+
 	/** Adds an expense record through AddExpences, ticking the item in ViewExsistingExpenseList. */
 	public static AddExpences addExpenseRecord(vehicle v, String item, String odometer, String cost, String date) {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
@@ -160,11 +168,7 @@ public class Screens {
 			}
 		}
 		items.done(null);
-		// a result reaches the screen as a parcelled copy
-		Parcel parcel = Parcel.obtain();
-		shadowOf(items).getResultIntent().writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		shadowOf(screen).receiveResult(pick, shadowOf(items).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+		shadowOf(screen).receiveResult(pick, shadowOf(items).getResultCode(), delivered(shadowOf(items).getResultIntent()));
 		pickDate(screen, R.id.add_expence_dateButton, date);
 		type(screen, R.id.add_expence_odometerValue, odometer);
 		type(screen, R.id.add_expence_cost, cost);
