@@ -7,17 +7,15 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.torlevik.android.wheels.R;
 import com.torlevik.android.wheels.model.expenses.ExpandListItem;
-import com.torlevik.android.wheels.model.expenses.ExpenseListItem2;
 import com.torlevik.android.wheels.model.expenses.ExpenseRecord;
 import com.torlevik.android.wheels.model.vehicle.vehicle;
 
 import java.util.ArrayList;
 
 /**
- * Groups show their name and record count; each child row is an ExpenseListItem2 filled from one
- * record and selectedVehicle, as in ExpencesListAdapter.
+ * Groups show their name and record count; ExpencesListAdapter draws each group's records as the
+ * child rows.
  */
 public class ExpndListAdapter extends BaseExpandableListAdapter {
 	private Context context;
@@ -84,15 +82,8 @@ public class ExpndListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View v, ViewGroup parent) {
-		ExpenseListItem2 expListItem;
-		if (v == null) {
-			// The root of expence_list_item must be an ExpenseListItem2, or this cast throws.
-			expListItem = (ExpenseListItem2) View.inflate(this.context, R.layout.expence_list_item, null);
-		} else {
-			expListItem = (ExpenseListItem2) v;
-		}
-		expListItem.setText(getChild(groupPosition, childPosition), this.selectedVehicle);
-		return expListItem;
+		return new ExpencesListAdapter(groups.get(groupPosition).getRecords(), context,
+				selectedVehicle).getView(childPosition, v, parent);
 	}
 
 	// true, so that child clicks reach the list's OnChildClickListener.
