@@ -395,7 +395,8 @@ public class BackupsActivity extends superActivity {
 					if (line == null)
 						break;
 
-					if (line.contains("##")) {
+					// an empty section's line is followed straight by the next section's line
+					while (line != null && line.contains("##")) {
 						String[] lineparts = line.split("##");
 						for (int te = 0; te < lineparts.length; te++) {
 						}

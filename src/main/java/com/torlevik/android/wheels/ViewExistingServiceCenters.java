@@ -61,7 +61,8 @@ public class ViewExistingServiceCenters extends SuperListActivity {
 		super.onListItemClick(l, v, position, id);
 		Intent data = new Intent();
 		data.putExtra("centreId", (int) centres.get(position).getId());
-		data.putExtra("centreName", centres.get(position).getName());
+		// name and address, as a record restored from a backup carries its centre
+		data.putExtra("centreName", centres.get(position).getName() + "\n" + centres.get(position).getAddress());
 		setResult(1, data);
 		finish();
 	}

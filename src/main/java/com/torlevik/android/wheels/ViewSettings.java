@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.torlevik.android.wheels.model.ManageYourCarApplication;
 import com.torlevik.android.wheels.model.superActivity;
 import com.torlevik.android.wheels.model.vehicle.vehicle;
+import com.torlevik.android.wheels.widgets.Shortcut_AddFill;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -372,6 +373,7 @@ public class ViewSettings extends superActivity {
     }
 
     public void setShortcutFillup(View v) {
+        startActivity(new Intent(this, Shortcut_AddFill.class));
     }
 
 }

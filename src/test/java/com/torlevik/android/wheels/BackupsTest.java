@@ -2,6 +2,7 @@ package com.torlevik.android.wheels;
 
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -85,6 +86,15 @@ public class BackupsTest {
 	}
 
 	@Test
+	public void anEmptySectionIsPassedOver() {
+		vehicle car = Screens.addVehicle("Audi", "A4", "mine");
+		Screens.addExpenseItem("Oil", "");
+		Screens.addExpenseRecord(car, "Oil", "1200", "45.5", "2024/03/05");
+		assertEquals("", backups().storeNativeBackups(export(), "/wheels"));
+		assertEquals("Oil 45.5 2024/03/05 Oil;", records(app().loadVehicles().get(0)));
+	}
+
+	@Test
 	public void keepsOrClearsExistingDataBeforeImportingTheSample() {
 		Screens.addVehicle("Audi", "A4", "mine");
 		Robolectric.buildActivity(ViewFristpage.class).setup();
@@ -94,6 +104,8 @@ public class BackupsTest {
 		assertEquals("Keep existing data", ((TextView) screen.findViewById(R.id.view_backups_db)).getText().toString());
 		screen.storeNativeBackups("Sample.csv", "/wheels");
 		assertEquals(2, app().loadVehicles().size());
+		HomeTest.home().getSupportActionBar().setSelectedNavigationItem(1);
+		shadowOf(app().getMainLooper()).idle();
 
 		existingData(screen, 1);
 		screen.storeNativeBackups("Sample.csv", "/wheels");
@@ -105,6 +117,8 @@ public class BackupsTest {
 		assertEquals("Car wash 12.0 2013/02/24 Car wash;Tyres 320.0 2013/02/08 Tyres;Oil change 45.0 2013/01/12 Oil change;",
 				records(toyota));
 		assertEquals("City Garage", app().getServiceCenters().get(0).getName());
+		// the Toyota picked before the clear is gone: home shows the imported one
+		assertEquals(5, ((ListView) HomeTest.chart(HomeTest.home())).getAdapter().getCount());
 
 		// an item added after the clear still goes into a group the export finds
 		Screens.addExpenseItem("Wash", "");

@@ -12,6 +12,7 @@ import com.torlevik.android.wheels.model.vehicle.vehicle;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.DefaultRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,7 +84,14 @@ public class ChartsTest {
 		// consumption: 500 km on the first fill's 30 l
 		assertEquals("[0.0, 16.67]", select(main, R.id.frag_charts_sp1, 0, R.id.frag_charts_view));
 		assertEquals("[60.0, 80.0]", select(main, R.id.frag_charts_sp1, 2, R.id.frag_charts_view));
+		assertEquals("[1000.0, 1500.0]", select(main, R.id.frag_charts_sp1, 5, R.id.frag_charts_view));
+		View odometer = ((ViewGroup) main.findViewById(R.id.frag_charts_view)).getChildAt(0);
+		assertEquals("Odometer per fillup", ((DefaultRenderer) made(odometer, "mRenderer")).getChartTitle());
 		pick(main, R.id.frag_charts_sp1, 7);
+		assertEquals(ViewCustomChartsActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// another period while "More" is picked opens it again
+		pick(main, R.id.frag_charts_sp2, 1);
 		assertEquals(ViewCustomChartsActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -113,7 +113,7 @@ public class ExpensesTest {
 				request).setup().get();
 		centres.getListView().performItemClick(null, 0, 0);
 		shadowOf(add).receiveResult(request, 1, shadowOf(centres).getResultIntent());
-		assertEquals("Garage", text(add, R.id.add_expence_servicecentre));
+		assertEquals("Garage\n", text(add, R.id.add_expence_servicecentre));
 		click(add, R.id.add_expence_saveButton);
 		assertEquals("Expense record saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(11, shadowOf(add).getResultCode());
@@ -232,5 +232,12 @@ public class ExpensesTest {
 		String stored = record(car).getImagePath();
 		assertTrue(stored.startsWith(new File(Environment.getExternalStorageDirectory(), "wheels").getPath()));
 		assertTrue(new File(stored).exists());
+
+		// saved again at once: the picture is its own copy and is kept
+		AddExpences again = Robolectric.buildActivity(AddExpences.class,
+				delivered(new Intent().putExtra("vehicle", car).putExtra("sExpence", record(car)))).setup().get();
+		click(again, R.id.add_expence_saveButton);
+		assertEquals(11, shadowOf(again).getResultCode());
+		assertTrue(new File(record(car).getImagePath()).length() > 0);
 	}
 }

@@ -51,7 +51,8 @@ public class ServiceCentresTest {
 		assertEquals(1, shadowOf(picker.get()).getResultCode());
 		Intent result = shadowOf(picker.get()).getResultIntent();
 		assertEquals(id, result.getIntExtra("centreId", 0));
-		assertEquals("Big Garage", result.getStringExtra("centreName"));
+		// name and address, as an imported record carries them
+		assertEquals("Big Garage\nMain St", result.getStringExtra("centreName"));
 		assertTrue(picker.get().isFinishing());
 	}
 

@@ -57,6 +57,11 @@ public class SettingsTest {
 		choose(screen, "Currency", "- USD");
 		choose(screen, "Distance unit", "miles(mi)");
 		choose(screen, "Volume unit", "gallons(gal)");
+		clickText(screen, "Consumption unit");
+		// the units that fill-ups work out: distance over volume
+		ListView units = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals("km/l mpg", units.getItemAtPosition(0) + " " + units.getItemAtPosition(1));
+		assertEquals(2, units.getCount());
 		choose(screen, "Consumption unit", "mpg");
 
 		screen = settings();

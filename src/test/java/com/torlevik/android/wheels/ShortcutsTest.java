@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShortcutsTest {
 
 	/** Runs the shortcut activity as the launcher does; gives back the intent the shortcut opens. */
-	private static Intent install(Class<? extends Activity> shortcut, String name) {
-		Activity screen = Robolectric.buildActivity(shortcut, new Intent(Intent.ACTION_CREATE_SHORTCUT)).setup().get();
+	private static Intent install(Class<? extends Activity> shortcut, Intent start, String name) {
+		Activity screen = Robolectric.buildActivity(shortcut, start).setup().get();
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		Intent result = shadowOf(screen).getResultIntent();
@@ -60,7 +60,7 @@ public class ShortcutsTest {
 				new Intent(Intent.ACTION_CREATE_SHORTCUT), 0);
 		assertEquals(2, offered.size());
 
-		Activity fill = open(install(Shortcut_AddFill.class, "Add Fillup"), AddFillUp.class);
+		Activity fill = open(install(Shortcut_AddFill.class, new Intent(Intent.ACTION_CREATE_SHORTCUT), "Add Fillup"), AddFillUp.class);
 		assertFalse(fill.isFinishing());
 		assertEquals(fill.getString(R.string.add_fill) + "Corolla", ((AddFillUp) fill).getSupportActionBar().getTitle());
 		type(fill, R.id.addfillup_odometerValue, "1000");
@@ -69,15 +69,24 @@ public class ShortcutsTest {
 		click(fill, R.id.addfillup_saveButton);
 		assertEquals(1, app().loadFillUpsByVehicle(car.getId()).size());
 
-		Activity expense = open(install(Shortcut_addExpense.class, "Add Expense"), AddExpences.class);
+		Activity expense = open(install(Shortcut_addExpense.class, new Intent(Intent.ACTION_CREATE_SHORTCUT), "Add Expense"), AddExpences.class);
 		assertFalse(expense.isFinishing());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(expense.getString(R.string.add_expense) + "Corolla", ((AddExpences) expense).getSupportActionBar().getTitle());
 	}
 
 	@Test
+	public void settingsShortcutButtonInstallsTheFillupShortcut() throws Exception {
+		ViewSettings settings = Robolectric.buildActivity(ViewSettings.class).setup().get();
+		Screens.clickText(settings, "Shortcut");
+		Intent started = shadowOf(settings).getNextStartedActivity();
+		assertEquals(Shortcut_AddFill.class.getName(), started.getComponent().getClassName());
+		open(install(Shortcut_AddFill.class, started, "Add Fillup"), AddFillUp.class);
+	}
+
+	@Test
 	public void fillupShortcutAsksWhichVehicleAndStartsFromItsLastFill() throws Exception {
-		Intent shortcut = install(Shortcut_AddFill.class, "Add Fillup");
+		Intent shortcut = install(Shortcut_AddFill.class, new Intent(Intent.ACTION_CREATE_SHORTCUT), "Add Fillup");
 		Activity none = open(shortcut, AddFillUp.class);
 		assertEquals("No Vehicles", ShadowToast.getTextOfLatestToast());
 		assertTrue(none.isFinishing());

@@ -89,15 +89,24 @@ public class VehiclesTest {
 	public void deleteWaitsForYesAndTakesTheFillupsWithIt() {
 		vehicle car = Screens.addVehicle("Toyota", "Corolla", "daily");
 		Screens.addFillup(car, "1000", "2", "50");
+		Screens.addFillup(Screens.addVehicle("Honda", "Civic", "weekend"), "500", "2", "40");
+		// Toyota is picked on the home screen
+		ViewMain6 home = HomeTest.home();
+		for (int position = 1; position >= 0; position--) {
+			home.getSupportActionBar().setSelectedNavigationItem(position);
+			shadowOf(home.getMainLooper()).idle();
+		}
 		ViewVehicalActivity screen = Robolectric.buildActivity(ViewVehicalActivity.class).setup().get();
 		shadowOf(screen.getMainLooper()).idle();
 
 		answerDelete(screen.getListView(), AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(1, app().loadVehicles().size());
+		assertEquals(2, app().loadVehicles().size());
 		assertEquals(1, app().loadFillUpsByVehicle(car.getId()).size());
 
 		answerDelete(screen.getListView(), AlertDialog.BUTTON_POSITIVE);
-		assertTrue(app().loadVehicles().isEmpty());
+		assertEquals(1, app().loadVehicles().size());
 		assertTrue(app().loadFillUpsByVehicle(car.getId()).isEmpty());
+		// home shows the vehicle left, with its fill-up
+		assertEquals(1, ((ListView) HomeTest.chart(HomeTest.home())).getAdapter().getCount());
 	}
 }

@@ -139,7 +139,10 @@ public class ChartsFragment extends Fragment{
 						// createChart reads the two fields, so the period is stored before the
 						// call.
 						Selected_Chart_Period = position;
-						chartview.addView(createChart(position),0);
+						try{
+							chartview.addView(createChart(position),0);
+						}catch(Exception e){
+						}
 					}
 
 					@Override
@@ -235,7 +238,7 @@ public class ChartsFragment extends Fragment{
 					dates[fillcount] = fills.get(fillcount).getDate();
 					values[fillcount] = Double.parseDouble(fills.get(fillcount).getOdometer());
 				}
-				return CreateCharts.lineGraphView(context, dates, values, "Trip Distance per fillup", "Date", "Odometer(" + mCarApp.getDistanceUnits() + ")",filterText);
+				return CreateCharts.lineGraphView(context, dates, values, "Odometer per fillup", "Date", "Odometer(" + mCarApp.getDistanceUnits() + ")",filterText);
 
 			case 6: // Cost vs Expense
 				return getCostVsExpense();

@@ -93,6 +93,9 @@ public class ManageYourCarApplication extends Application {
 
 	public ArrayList<vehicle> loadVehicles() {
 		vehicles = new ArrayList<vehicle>();
+		// the picked vehicle is kept only while it is still stored
+		vehicle picked = mSelectedVehicle;
+		mSelectedVehicle = null;
 
 		Cursor cursor = db.rawQuery("select * from " + data.vehicleTableName,
 				null);
@@ -123,7 +126,7 @@ public class ManageYourCarApplication extends Application {
 				vehicle_item.setFuel(cursor.getString(15));
 				vehicles.add(vehicle_item);
 				// the vehicle picked on the home screen takes the reloaded units and currency too
-				if (mSelectedVehicle != null && mSelectedVehicle.getId() == vid) {
+				if (picked != null && picked.getId() == vid) {
 					mSelectedVehicle = vehicle_item;
 				}
 			} while (cursor.moveToNext());

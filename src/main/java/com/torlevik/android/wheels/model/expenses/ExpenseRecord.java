@@ -319,6 +319,11 @@ public class ExpenseRecord implements Serializable{
             // Any failure, such as a missing source file, is printed and swallowed, and the note
             // is then left unchanged.
             File sd = new File(ExternalFiles.getDataFolder(), imageFileName);
+            // Saved again within the minute, the picture is its own copy: writing it would empty it.
+            if (sd.getAbsoluteFile().equals(new File(getImagePath()).getAbsoluteFile())) {
+                setNoteWithImage(sd.getAbsolutePath());
+                return;
+            }
             sd.createNewFile();
             
             InputStream in = new FileInputStream(new File(getImagePath()));
