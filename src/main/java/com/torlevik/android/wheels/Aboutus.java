@@ -1,5 +1,6 @@
 package com.torlevik.android.wheels;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -54,9 +55,13 @@ public class Aboutus extends superActivity {
 	}
 
 	public void rateMe(View v){
-		// The market: scheme opens the store page for APP_PNAME. startActivity needs an installed
-		// app that handles that scheme.
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+		// The market: scheme opens the store page for APP_PNAME; without an app that handles that
+		// scheme, the store's web page opens instead.
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + APP_PNAME)));
+		}
 	}
 	
 }

@@ -74,7 +74,7 @@ public class AddExpences extends superActivity {
 		// Locale.setDefault is process-wide. Every later locale-dependent call in the app sees
 		// this locale, not just this screen.
 		String languageToLoad = "en-US"; 
-		Locale locale = new Locale(languageToLoad); 
+		Locale locale = Locale.forLanguageTag(languageToLoad); 
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		config.locale = locale; 
@@ -196,7 +196,9 @@ public class AddExpences extends superActivity {
 			//decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(selectedImage), null, o);
+			try (FileInputStream in = new FileInputStream(selectedImage)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 
 			//scale
 			final int REQUIRED_SIZE = 100;
@@ -215,7 +217,9 @@ public class AddExpences extends superActivity {
 			//decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(selectedImage), null, o2);
+			try (FileInputStream in = new FileInputStream(selectedImage)) {
+				bitmap = BitmapFactory.decodeStream(in, null, o2);
+			}
 		} catch (Exception e) {
 
 			Log.e("Add expense error", e.getMessage());
@@ -241,8 +245,9 @@ public class AddExpences extends superActivity {
 
 	@Override
 	public void onBackPressed() {	
-		super.onBackPressed();
+		// The result is set before back finishes the screen, which sends it.
 		startMain(10);
+		super.onBackPressed();
 	}
 
 	public void setDate(View v) {
@@ -305,7 +310,7 @@ public class AddExpences extends superActivity {
 	public void openServiceCenter(View v){
 
 		Intent i = new Intent(this,ViewExistingServiceCenters.class);
-		i.putExtra("id", selectedExpence.getServeiceCenterID());
+		i.putExtra("id", serviceCenterid);
 		startActivityForResult(i, 351);
 
 	}

@@ -77,7 +77,7 @@ public class AddFillUp extends superActivity {
 		// Sets the process default locale and the resources configuration before setView, so the
 		// layout below is inflated under this configuration.
 		String languageToLoad = "en-US";
-		Locale locale = new Locale(languageToLoad);
+		Locale locale = Locale.forLanguageTag(languageToLoad);
 		Locale.setDefault(locale);
 		Configuration config = new Configuration();
 		config.locale = locale;
@@ -152,15 +152,22 @@ public class AddFillUp extends superActivity {
 	public void setVehicleSelected(VehicleSpinBaseAdapter adpVehicles, int which) {
 
 		inVehicle = adpVehicles.getItem(which);
-		selectedFillup = getCarApplication().lastFillDetails(
-				inVehicle.getId());
-		
-		// With no earlier fill for this vehicle, odometer and unit price stay empty.
-		if(selectedFillup!=null)
-		{
-			setOdometerValue(String.valueOf(selectedFillup.getOdometer()));
-			txtVolumePrice.setText(String.valueOf(selectedFillup.getUnitprice()));
+		// A fill opened for editing keeps its own values; a new one starts from the vehicle's last
+		// fill. With no earlier fill for this vehicle, odometer and unit price stay empty.
+		if (!updateMode) {
+			selectedFillup = getCarApplication().lastFillDetails(
+					inVehicle.getId());
+			if(selectedFillup!=null)
+			{
+				setOdometerValue(String.valueOf(selectedFillup.getOdometer()));
+				txtVolumePrice.setText(String.valueOf(selectedFillup.getUnitprice()));
+			}
 		}
+		tvDistanceUnits.setText(inVehicle.getDistanceUnits());
+		tvPricePerVolumeUnits.setText(inVehicle.getCurrencycode() + "/"
+				+ inVehicle.getVolumeUnits());
+		tvCurrancyUnits.setText(inVehicle.getCurrencycode());
+		tvVoumeUnits.setText(inVehicle.getVolumeUnits());
 		
 		
 		setActionBarTitle(getResources().getString(R.string.add_fill)
@@ -378,7 +385,7 @@ public class AddFillUp extends superActivity {
 			// Checks run in order: odometer, unit price, total cost. The first that fails shows a
 			// toast and nothing is saved. Volume is not checked.
 			if (odometerValue.trim().equals("")
-					&& odometerValue.length() < 7) {
+					&& odometerValue.trim().length() < 7) {
 				Toast.makeText(
 						this,
 						getResources().getString(

@@ -56,8 +56,7 @@ private boolean isUpdateMode = false;
 		int months = 0;
 		int distance = 0;
 		
-		// A bad month or distance shows a toast, but saving still goes ahead with 0 for that
-		// value.
+		// A bad month or distance shows a toast, and nothing is saved.
 		try {
 			
 			if (!sMonths.trim().equalsIgnoreCase("")) {
@@ -67,7 +66,7 @@ private boolean isUpdateMode = false;
 		} catch (Exception e) {
 			
 			Toast.makeText(this, getResources().getString(R.string.addnewexpense_check_month), Toast.LENGTH_LONG).show();
-			
+			return;
 		}
 		
 		try {
@@ -76,6 +75,7 @@ private boolean isUpdateMode = false;
 			}	
 		} catch (Exception e) {
 			Toast.makeText(this, getResources().getString(R.string.addnewexpense_check_distance), Toast.LENGTH_LONG).show();
+			return;
 		}
 		
 		// The check is on the untrimmed name, so a name of only spaces passes.

@@ -163,16 +163,18 @@ public class BackupsActivity extends superActivity {
 
 			public void run() {
 				// do background work
-				exportbackups();
+				final boolean exported = exportbackups();
 
 				BackupsActivity.this.runOnUiThread(new Runnable() {
 					public void run() {
 						progressDialogExport.dismiss();// dismiss dialog
+						// A failed export says so instead of naming a file.
 						Toast.makeText(
 								getBaseContext(),
-								getResources().getString(
+								exported ? getResources().getString(
 										R.string.backup_emport_complete)
-										+ backupedPath, Toast.LENGTH_LONG)
+										+ backupedPath : getResources().getString(
+										R.string.backup_emport_err), Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -188,7 +190,7 @@ public class BackupsActivity extends superActivity {
 	 * Export
 	 * 
 	 */
-	protected void exportbackups() {
+	protected boolean exportbackups() {
 
 		// Name is Backup_<now>_<rand>.csv, where rand lies in 5..9004: Math.random() * 9000 gives
 		// 0..8999 after the int cast, plus 5.
@@ -205,24 +207,27 @@ public class BackupsActivity extends superActivity {
 			File file = new File(folder, FileName + "_" + Dates.getNowWithTime()
 					+ "_" + rand + ".csv");
 
-			FileWriter fw = new FileWriter(file);
+			// The writer is closed even when a write fails.
+			try (FileWriter fw = new FileWriter(file)) {
 
-			// Vehicles are written first so that on import they exist before fillup and cost rows
-			// look their vehicle up.
-			String ve = getCarApplication().getVehicleAllData();
-			fw.write(ve);
-			ve = getCarApplication().getFillupsAllData();
-			fw.write(ve);
-			ve = getCarApplication().getCostAllData();
-			fw.write(ve);
+				// Vehicles are written first so that on import they exist before fillup and cost rows
+				// look their vehicle up.
+				String ve = getCarApplication().getVehicleAllData();
+				fw.write(ve);
+				ve = getCarApplication().getFillupsAllData();
+				fw.write(ve);
+				ve = getCarApplication().getCostAllData();
+				fw.write(ve);
 
-			fw.flush();
-			fw.close();
-			// Only set after the file is closed; on an exception the toast shows the previous
-			// value, initially empty.
+				fw.flush();
+				fw.close();
+			}
+			// Only set once the file is written and closed.
 			backupedPath = file.getAbsolutePath();
+			return true;
 		} catch (Exception e) {
 			CreateLogs.newLog(e.getMessage());
+			return false;
 		}
 	}
 
@@ -246,102 +251,104 @@ public class BackupsActivity extends superActivity {
 			File file = new File((sdCardRoot.getPath() + folderName), FileName);
 			if (file.exists()) {
 
-				BufferedReader bReader = new BufferedReader(new FileReader(file));
-				String line ;
-				do {
-
-					line = bReader.readLine();
-					if (line == null)
-						break;
-
-					// A section line looks like "##name##": splitting on "##" gives "" and the
-					// name, so index 1 is the table. The next line is a column header and is
-					// skipped; the one after is the first data row.
-					if (line.contains("##")) {
-						String[] lineparts = line.split("##");
-						for (int te = 0; te < lineparts.length; te++) {
-						}
-						tableName = lineparts[1].trim();
-						bReader.readLine();
+				// The reader is closed however the import ends.
+				try (BufferedReader bReader = new BufferedReader(new FileReader(file))) {
+					String line ;
+					do {
 
 						line = bReader.readLine();
-					}
+						if (line == null)
+							break;
 
-					// Quotes are stripped and fields split on plain commas. Columns 0-2 are make,
-					// model and note; the units are fixed to kilometres and litres.
-					if (tableName.contentEquals("vehicles")) {
-						String[] values = line.replaceAll("\"", "").split(",");
-						vehicle vehi = new vehicle();
-						// "Make""Model""Notes"
-						vehi.setMake(values[0]);
+						// A section line looks like "##name##": splitting on "##" gives "" and the
+						// name, so index 1 is the table. The next line is a column header and is
+						// skipped; the one after is the first data row.
+						if (line.contains("##")) {
+							String[] lineparts = line.split("##");
+							for (int te = 0; te < lineparts.length; te++) {
+							}
+							tableName = lineparts[1].trim();
+							bReader.readLine();
 
-						vehi.setModel(values[1]);
+							line = bReader.readLine();
+						}
 
-						vehi.setNote(values[2]);
+						// Quotes are stripped and fields split on plain commas. Columns 0-2 are make,
+						// model and note; the units are fixed to kilometres and litres.
+						if (tableName.contentEquals("vehicles")) {
+							String[] values = line.replaceAll("\"", "").split(",");
+							vehicle vehi = new vehicle();
+							// "Make""Model""Notes"
+							vehi.setMake(values[0]);
 
-						vehi.setDistance("kilometers(km)");
+							vehi.setModel(values[1]);
 
-						vehi.setConsumption("l/km");
+							vehi.setNote(values[2]);
 
-						vehi.setVolume_type("leters(l)");
+							vehi.setDistance("kilometers(km)");
 
-						getCarApplication().addVehicle(vehi);
-					}
-					if (tableName.contentEquals("fillups")) {
-						String[] values = line.replaceAll("\"", "").split(",");
-						Fillup fill = new Fillup();
+							vehi.setConsumption("l/km");
 
-						fill.setVid(getCarApplication().getSelectedVehicle(
-								values[0].trim(), values[1].trim()));
+							vehi.setVolume_type("leters(l)");
 
-						// Dates are converted from "-" to "/" separators.
-						fill.setDate(values[2].replace("-", "/"));
-						fill.setOdometer(values[3]);
-						fill.setUnitprice(Double.parseDouble(values[5]));
-						fill.setVolume(values[4]);
-						// Column 6 equal to "0" means a full tank ("true"); any other value means
-						// "false". The total is volume times unit price, e.g. 40 × 1.5 = 60.0.
-						fill.setFulltank(values[6].equalsIgnoreCase("0") ? "true"
-								: "false");
-						fill.setTotalprice(Double.parseDouble(values[4])
-								* Double.parseDouble(values[5]));
-						// save
-						getCarApplication().savefill(fill);
+							getCarApplication().addVehicle(vehi);
+						}
+						if (tableName.contentEquals("fillups")) {
+							String[] values = line.replaceAll("\"", "").split(",");
+							Fillup fill = new Fillup();
 
-					}
-					if (tableName.contentEquals("costs")) {
-						String[] values = line.replaceAll("\"", "").split(",");
-						// Every FuelLog cost goes into one group named "Expense", created on first
-						// use and reused afterwards.
-						ExpenseGroup eg = new ExpenseGroup("Expense", "");
-						// Save group if not exist and get id
-						eg = getCarApplication().saveExpenseGroupIfNotExist(eg);
+							fill.setVid(getCarApplication().getSelectedVehicle(
+									values[0].trim(), values[1].trim()));
 
-						Expense ex = new Expense();
-						ex.setName(values[2]);
-						ex.setNote(values[6]);
-						ex.setDistanceReminder(0);
-						ex.setMonthReminder(0);
-						ex.setGroupId(eg.getId());
+							// Dates are converted from "-" to "/" separators.
+							fill.setDate(values[2].replace("-", "/"));
+							fill.setOdometer(values[3]);
+							fill.setUnitprice(Double.parseDouble(values[5]));
+							fill.setVolume(values[4]);
+							// Column 6 equal to "0" means a full tank ("true"); any other value means
+							// "false". The total is volume times unit price, e.g. 40 × 1.5 = 60.0.
+							fill.setFulltank(values[6].equalsIgnoreCase("0") ? "true"
+									: "false");
+							fill.setTotalprice(Double.parseDouble(values[4])
+									* Double.parseDouble(values[5]));
+							// save
+							getCarApplication().savefill(fill);
 
-						// Save expense record and associate with expense
-						ExpenseRecord er = new ExpenseRecord();
-						er.setVehicleId(getCarApplication()
-								.getSelectedVehicle(values[0].trim(),
-										values[1].trim()));
-						er.setDate(values[3].replace("-", "/"));
-						er.setOdometer(values[4]);
-						er.setTotalCost(Double.parseDouble(values[5]));
-						er.setServeiceCenterID(0);
-						er.setNote("");
-						er.setTitle(values[2]);
-						er.setPaymentMethod("cash");
+						}
+						if (tableName.contentEquals("costs")) {
+							String[] values = line.replaceAll("\"", "").split(",");
+							// Every FuelLog cost goes into one group named "Expense", created on first
+							// use and reused afterwards.
+							ExpenseGroup eg = new ExpenseGroup("Expense", "");
+							// Save group if not exist and get id
+							eg = getCarApplication().saveExpenseGroupIfNotExist(eg);
 
-						getCarApplication().saveFuelLogExpence(ex, er);
+							Expense ex = new Expense();
+							ex.setName(values[2]);
+							ex.setNote(values[6]);
+							ex.setDistanceReminder(0);
+							ex.setMonthReminder(0);
+							ex.setGroupId(eg.getId());
 
-					}
+							// Save expense record and associate with expense
+							ExpenseRecord er = new ExpenseRecord();
+							er.setVehicleId(getCarApplication()
+									.getSelectedVehicle(values[0].trim(),
+											values[1].trim()));
+							er.setDate(values[3].replace("-", "/"));
+							er.setOdometer(values[4]);
+							er.setTotalCost(Double.parseDouble(values[5]));
+							er.setServeiceCenterID(0);
+							er.setNote("");
+							er.setTitle(values[2]);
+							er.setPaymentMethod("cash");
 
-				} while (line != null);
+							getCarApplication().saveFuelLogExpence(ex, er);
+
+						}
+
+					} while (line != null);
+				}
 
 				doneImporting = true;
 
@@ -349,7 +356,8 @@ public class BackupsActivity extends superActivity {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			CreateLogs.newLog(e.getMessage());
+			// A non-empty message makes getFuleLogBackup show the error toast and log it.
+			errorText = e.getMessage() + " \n" + e.getLocalizedMessage();
 		}
 		return errorText;
 
@@ -387,161 +395,163 @@ public class BackupsActivity extends superActivity {
 			File file = new File((sdCardRoot.getPath() + folderName), FileName);
 			if (file.exists()) {
 
-				BufferedReader bReader = new BufferedReader(new FileReader(file));
-				String line ;
-				do {
+				// The reader is closed however the import ends.
+				try (BufferedReader bReader = new BufferedReader(new FileReader(file))) {
+					String line ;
+					do {
 
-					line = bReader.readLine();
-					if (line == null)
-						break;
-
-					// an empty section's line is followed straight by the next section's line
-					while (line != null && line.contains("##")) {
-						String[] lineparts = line.split("##");
-						for (int te = 0; te < lineparts.length; te++) {
-						}
-						tableName = lineparts[1].trim();
-						// Unlike the FuelLog format, no header row follows the section line here.
-						// The null checks below cover a file that ends right after a section line.
 						line = bReader.readLine();
-					}
-					if (tableName.contentEquals("vehicles")) {
 						if (line == null)
-							continue;
-						String[] values = getParts(line);
-						vehicle vehi = new vehicle();
-						// "Make""Model""Notes"
-						vehi.setMake(values[0]);
+							break;
 
-						vehi.setModel(values[1]);
+						// an empty section's line is followed straight by the next section's line
+						while (line != null && line.contains("##")) {
+							String[] lineparts = line.split("##");
+							for (int te = 0; te < lineparts.length; te++) {
+							}
+							tableName = lineparts[1].trim();
+							// Unlike the FuelLog format, no header row follows the section line here.
+							// The null checks below cover a file that ends right after a section line.
+							line = bReader.readLine();
+						}
+						if (tableName.contentEquals("vehicles")) {
+							if (line == null)
+								continue;
+							String[] values = getParts(line);
+							vehicle vehi = new vehicle();
+							// "Make""Model""Notes"
+							vehi.setMake(values[0]);
 
-						vehi.setNote(values[2]);
+							vehi.setModel(values[1]);
 
-						// Vehicle columns: 0 make, 1 model, 2 note, 6 year, 7 plate, 8 license
-						// cost, 9 insurance, 10 insurance cost, 11 tank, 13 odometer, 14 fuel. A
-						// column that fails to parse ends the whole import in the catch below,
-						// leaving the rows already saved.
-						vehi.setTank_capasity(values[11]);
+							vehi.setNote(values[2]);
 
-						vehi.setDistance("kilometers(km)");
+							// Vehicle columns: 0 make, 1 model, 2 note, 6 year, 7 plate, 8 license
+							// cost, 9 insurance, 10 insurance cost, 11 tank, 13 odometer, 14 fuel. A
+							// column that fails to parse ends the whole import in the catch below,
+							// leaving the rows already saved.
+							vehi.setTank_capasity(values[11]);
 
-						vehi.setConsumption("l/km");
+							vehi.setDistance("kilometers(km)");
 
-						vehi.setVolume_type("leters(l)");
+							vehi.setConsumption("l/km");
 
-						vehi.setYear(values[6]);
-						vehi.setLic_plate(values[7]);
-						vehi.setLic_cost(Double.parseDouble(values[8]));
-						vehi.setIns(values[9]);
-						vehi.setIns_cost(Double.parseDouble(values[10]));
+							vehi.setVolume_type("leters(l)");
 
-						vehi.setOdometer(Double.parseDouble(values[13]));
-						vehi.setFuel(values[14]);
-						getCarApplication().addVehicle(vehi);
-					}
-					if (tableName.contentEquals("fillups")) {
-						if (line == null)
-							continue;
-						String[] values = line.replaceAll("\"", "").split(",");
-						Fillup fill = new Fillup();
+							vehi.setYear(values[6]);
+							vehi.setLic_plate(values[7]);
+							vehi.setLic_cost(Double.parseDouble(values[8]));
+							vehi.setIns(values[9]);
+							vehi.setIns_cost(Double.parseDouble(values[10]));
 
-						// Native rows identify their vehicle by three fields rather than the two
-						// used for FuelLog imports.
-						fill.setVid(getCarApplication().getSelectedVehicle(
-								values[0].trim(), values[1].trim(),
-								values[2].trim()));
-						fill.setDate(Dates.arangeDate(values[3].replace("-",
-								"/")));
-						fill.setOdometer(values[4]);
-						fill.setUnitprice(Double.parseDouble(values[6]));
-						fill.setVolume(values[5]);
-						// The full-tank flag and the total price are taken as stored, not derived.
-						fill.setFulltank(values[8]);
+							vehi.setOdometer(Double.parseDouble(values[13]));
+							vehi.setFuel(values[14]);
+							getCarApplication().addVehicle(vehi);
+						}
+						if (tableName.contentEquals("fillups")) {
+							if (line == null)
+								continue;
+							String[] values = line.replaceAll("\"", "").split(",");
+							Fillup fill = new Fillup();
 
-						fill.setTotalprice(Double.parseDouble(values[7]));
+							// Native rows identify their vehicle by three fields rather than the two
+							// used for FuelLog imports.
+							fill.setVid(getCarApplication().getSelectedVehicle(
+									values[0].trim(), values[1].trim(),
+									values[2].trim()));
+							fill.setDate(Dates.arangeDate(values[3].replace("-",
+									"/")));
+							fill.setOdometer(values[4]);
+							fill.setUnitprice(Double.parseDouble(values[6]));
+							fill.setVolume(values[5]);
+							// The full-tank flag and the total price are taken as stored, not derived.
+							fill.setFulltank(values[8]);
 
-						// save
-						getCarApplication().savefill(fill);
+							fill.setTotalprice(Double.parseDouble(values[7]));
 
-					}
+							// save
+							getCarApplication().savefill(fill);
 
-					if (tableName.contentEquals("expenses")) {
-						if (line == null)
-							continue;
-						String[] values = getParts(line);
+						}
 
-						ExpenseRecord record = new ExpenseRecord();
+						if (tableName.contentEquals("expenses")) {
+							if (line == null)
+								continue;
+							String[] values = getParts(line);
 
-						// Group, expense and service centre are each looked up or created first,
-						// so their ids can be linked on the record.
-						record.setVehicleId(getCarApplication()
-								.getSelectedVehicle(values[0].trim(),
-										values[1].trim(), values[2].trim()));
-						// Save group if not exist and get id
-						ExpenseGroup grp = new ExpenseGroup(values[14].trim(),
-								values[15].trim());
-						int grupId = getCarApplication()
-								.saveExpenseGroupIfNotExist(grp).getId();
+							ExpenseRecord record = new ExpenseRecord();
 
-						Expense exp = new Expense(grupId, values[10].trim(),
-								values[13].trim(),
-								Integer.parseInt(values[11].trim()),
-								Integer.parseInt(values[12].trim()));
-						// Save expense and get id
-						int expenseId = getCarApplication()
-								.saveExpenseIfNotExist(exp).getId();
-						ServiceCentre serviceCenter = new ServiceCentre();
-						serviceCenter.setName(values[16].trim());
-						serviceCenter.setAddress(values[17].trim());
-						int serviceCenterId = getCarApplication()
-								.saveServiceCentreIfNotExist(serviceCenter)
-								.getId();
+							// Group, expense and service centre are each looked up or created first,
+							// so their ids can be linked on the record.
+							record.setVehicleId(getCarApplication()
+									.getSelectedVehicle(values[0].trim(),
+											values[1].trim(), values[2].trim()));
+							// Save group if not exist and get id
+							ExpenseGroup grp = new ExpenseGroup(values[14].trim(),
+									values[15].trim());
+							int grupId = getCarApplication()
+									.saveExpenseGroupIfNotExist(grp).getId();
 
-						// Save expense record and associate with expense
-						ArrayList<Integer> ids = new ArrayList<Integer>();
-						ids.add(expenseId);
-						record.setExpenseIds(ids);
+							Expense exp = new Expense(grupId, values[10].trim(),
+									values[13].trim(),
+									Integer.parseInt(values[11].trim()),
+									Integer.parseInt(values[12].trim()));
+							// Save expense and get id
+							int expenseId = getCarApplication()
+									.saveExpenseIfNotExist(exp).getId();
+							ServiceCentre serviceCenter = new ServiceCentre();
+							serviceCenter.setName(values[16].trim());
+							serviceCenter.setAddress(values[17].trim());
+							int serviceCenterId = getCarApplication()
+									.saveServiceCentreIfNotExist(serviceCenter)
+									.getId();
 
-						record.setOdometer(values[4].trim());
-						record.setTitle(values[5].trim());
-						record.setTotalCost(Double.parseDouble(values[6]
-								.trim()));
-						record.setDate(Dates.arangeDate(values[7].trim()));
-						record.setPaymentMethod(values[8].trim());
-						record.setServeiceCenterID(serviceCenterId);
-						record.setNote(values[9].trim());
-						// The service centre text is only attached when saving it returned a
-						// positive id.
-						if (serviceCenterId > 0)
-							record.setServiceCentre(values[16].trim() + "\n"
-									+ values[17].trim());
+							// Save expense record and associate with expense
+							ArrayList<Integer> ids = new ArrayList<Integer>();
+							ids.add(expenseId);
+							record.setExpenseIds(ids);
 
-						getCarApplication().saveExpenceRecordIfNotExist(record,
-								expenseId);
+							record.setOdometer(values[4].trim());
+							record.setTitle(values[5].trim());
+							record.setTotalCost(Double.parseDouble(values[6]
+									.trim()));
+							record.setDate(Dates.arangeDate(values[7].trim()));
+							record.setPaymentMethod(values[8].trim());
+							record.setServeiceCenterID(serviceCenterId);
+							record.setNote(values[9].trim());
+							// The service centre text is only attached when saving it returned a
+							// positive id.
+							if (serviceCenterId > 0)
+								record.setServiceCentre(values[16].trim() + "\n"
+										+ values[17].trim());
 
-					}
-					if (tableName.contentEquals("costs")) {
-						if (line == null)
-							continue;
-						String[] values = line.replaceAll("\"", "").split(",");
-						Expenses expfill = new Expenses();
-						expfill.setlVehicleID(getCarApplication()
-								.getSelectedVehicle(values[0].trim(),
-										values[1].trim(), values[2].trim()));
-						expfill.setsDate(values[3]);
-						expfill.setCategoty(values[4]);
-						expfill.setsOdometer(values[5]);
-						expfill.setsTitle(values[6]);
-						expfill.setsDiscription(values[7]);
-						expfill.setsPeriod(values[8]);
-						expfill.setCost(Double.parseDouble(values[9]));
+							getCarApplication().saveExpenceRecordIfNotExist(record,
+									expenseId);
 
-						// save
-						getCarApplication().saveExpence(expfill);
+						}
+						if (tableName.contentEquals("costs")) {
+							if (line == null)
+								continue;
+							String[] values = line.replaceAll("\"", "").split(",");
+							Expenses expfill = new Expenses();
+							expfill.setlVehicleID(getCarApplication()
+									.getSelectedVehicle(values[0].trim(),
+											values[1].trim(), values[2].trim()));
+							expfill.setsDate(values[3]);
+							expfill.setCategoty(values[4]);
+							expfill.setsOdometer(values[5]);
+							expfill.setsTitle(values[6]);
+							expfill.setsDiscription(values[7]);
+							expfill.setsPeriod(values[8]);
+							expfill.setCost(Double.parseDouble(values[9]));
 
-					}
+							// save
+							getCarApplication().saveExpence(expfill);
 
-				} while (line != null);
+						}
+
+					} while (line != null);
+				}
 
 				doneImporting = true;
 

@@ -132,6 +132,7 @@ public class ViewVehicalActivity extends SuperListActivity {
 
 		case R.id.view_vehicle_menu_delete:
 			confirmDialog(selectedVehicle);
+			break;
 		default:
 			return super.onContextItemSelected(item);
 		}

@@ -29,6 +29,9 @@ public class AboutHelpTest {
 		clickText(about, "Rate");
 		assertEquals("market://details?id=com.torlevik.android.wheels",
 				shadowOf(about).getNextStartedActivity().getDataString());
+		Intent web = Screens.browserOnly();
+		clickText(about, "Rate");
+		assertEquals(web.getDataString(), shadowOf(about).getNextStartedActivity().getDataString());
 	}
 
 	@Test

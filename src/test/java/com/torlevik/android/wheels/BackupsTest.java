@@ -1,6 +1,7 @@
 package com.torlevik.android.wheels;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import static com.torlevik.android.wheels.Screens.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,5 +158,24 @@ public class BackupsTest {
 		assertEquals("2013/01/05 60.0 true", fillups.get(1).getDate() + " " + fillups.get(1).getTotalprice() + " " + fillups.get(1).getFulltank());
 		assertEquals("Oil 45.0 2013/01/10 Oil;", records(car));
 		assertEquals("filter", app().getExsitingExpenseList().get(0).getNote());
+
+		// a row that does not parse is reported, not passed as a complete import
+		out = new FileWriter(new File(folder, "bad.csv"));
+		out.write("##fillups##\n\"Make\"\n\"Audi\",\"A4\",\"2013-01-05\",\"1000\",\"40\",\"x\",\"0\"\n");
+		out.close();
+		assertFalse(screen.storeBackupsFuelLog("bad.csv", "/FuelLog").isEmpty());
+	}
+
+	@Test
+	public void aFailedExportSaysSo() throws Exception {
+		BackupsActivity screen = backups();
+		// a file stands where the wheels folder goes
+		new FileWriter(new File(Environment.getExternalStorageDirectory(), "wheels")).close();
+		Screens.clickText(screen, "Export");
+		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -87,6 +87,9 @@ public class ExpenseItemsTest {
 		Intent result = shadowOf(picker.get()).getResultIntent();
 		assertEquals(List.of(oil), result.getIntegerArrayListExtra("ids"));
 		assertEquals("Oil", result.getStringExtra("titles"));
+		// the ticked Oil row, recycled for Tyres, is unticked
+		assertFalse(((CheckBox) list.getAdapter().getView(1, list.getChildAt(0), list)
+				.findViewById(R.id.view_expense_list_chk)).isChecked());
 	}
 
 	@Test

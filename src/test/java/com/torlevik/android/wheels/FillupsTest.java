@@ -86,6 +86,16 @@ public class FillupsTest {
 	}
 
 	@Test
+	public void editingWithoutAVehicleChangesTheFillOpened() {
+		vehicle car = Screens.addVehicle("Audi", "A4", "mine");
+		fill(car, "1000", "1.25", "50", true);
+		fill(car, "1500", "1.25", "25", true);
+		fill(new Intent().putExtra("sFillUp", app().loadFillUpsByVehicle(car.getId()).get(1)), "1100", "1.25", "40", true);
+		List<Fillup> fills = app().loadFillUpsByVehicle(car.getId());
+		assertEquals("1500 1100", fills.get(0).getOdometer() + " " + fills.get(1).getOdometer());
+	}
+
+	@Test
 	public void consumptionIsExactAfterTwoFullTanksElseARunningAverage() {
 		vehicle car = Screens.addVehicle("Audi", "A4", "mine");
 		fill(car, "1000", "1.25", "50", true);

@@ -1,6 +1,7 @@
 package com.torlevik.android.wheels;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,16 @@ public class RateMeTest {
 		assertEquals("market://details?id=com.torlevik.android.wheels",
 				shadowOf(app()).getNextStartedActivity().getDataString());
 		launchesWithoutPrompt(10);
+	}
+
+	@Test
+	public void rateOpensTheStoresWebPageWithoutAStoreApp() {
+		launchesWithoutPrompt(4);
+		AlertDialog prompt = launch();
+		Intent web = Screens.browserOnly();
+		shadowOf(app()).clearNextStartedActivities();
+		answer(prompt, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(web.getDataString(), shadowOf(app()).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -36,10 +36,15 @@ public class ShortcutsTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		Intent result = shadowOf(screen).getResultIntent();
-		List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-		Intent broadcast = sent.get(sent.size() - 1);
-		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", broadcast.getAction());
-		assertEquals(name, broadcast.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+		int installs = 0;
+		for (Intent broadcast : shadowOf(app()).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(broadcast.getAction())) {
+				assertEquals(name, broadcast.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+				installs++;
+			}
+		}
+		// the launcher's picker makes the shortcut from the result; any other start broadcasts it
+		assertEquals(Intent.ACTION_CREATE_SHORTCUT.equals(start.getAction()) ? 0 : 1, installs);
 		assertEquals(name, result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		return result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 	}

@@ -61,8 +61,7 @@ public class ExistingExpenseListAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View v, ViewGroup parent) {
 		LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// A new row is inflated only when no recycled view is offered; a recycled row keeps its
-		// previous checkbox state.
+		// A new row is inflated only when no recycled view is offered.
 		if(v == null){
 			v = inf.inflate(R.layout.view_expense_list, null);
 			v.setClickable(true);
@@ -79,8 +78,8 @@ public class ExistingExpenseListAdapter extends BaseAdapter{
 		bottom.setText(e.get(position).getMonthReminder()+"");
 		
 		cheked.setOnCheckedChangeListener(null);
-		// Rows are only ever set to checked here; an empty ids leaves the checkbox as the view
-		// already had it.
+		// A recycled row starts unticked; only the rows in ids are ticked.
+		cheked.setChecked(false);
 		if(ids.size() >0){
 			for(Integer id:ids){
 				if(e.get(position).getId() == id){

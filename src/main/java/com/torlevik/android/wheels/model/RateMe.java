@@ -1,6 +1,7 @@
 package com.torlevik.android.wheels.model;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,9 +33,14 @@ public class RateMe {
 				.setPositiveButton(R.string.rateme_rate, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						prefs.edit().putBoolean("dontshowagain", true).commit();
-						// Same store link as Aboutus.rateMe.
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse("market://details?id=com.torlevik.android.wheels")));
+						// Same store link as Aboutus.rateMe, and the same web page where no app handles it.
+						try {
+							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+									.parse("market://details?id=com.torlevik.android.wheels")));
+						} catch (ActivityNotFoundException e) {
+							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+									.parse("https://play.google.com/store/apps/details?id=com.torlevik.android.wheels")));
+						}
 					}
 				})
 				.setNeutralButton(R.string.rateme_later, new DialogInterface.OnClickListener() {

@@ -30,9 +30,11 @@ public class Shortcut_AddFill extends Activity{
 	      
 	         installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 	          
-	         // The launcher adds the shortcut when it gets this broadcast. The same intent also
-	         // goes back as this activity's result.
-	         sendBroadcast(installIntent);
+	         // The launcher's shortcut picker makes the shortcut from the result set below; any
+	         // other start, such as Settings' Shortcut button, installs it by broadcasting to the
+	         // launcher.
+	         if (!Intent.ACTION_CREATE_SHORTCUT.equals(getIntent().getAction()))
+	             sendBroadcast(installIntent);
 	         setResult(RESULT_OK, installIntent);
 	         // No layout is ever set, so the user sees nothing.
 	         finish();

@@ -32,9 +32,10 @@ public class Shortcut_addExpense extends Activity {
 	        
 	         ExpenseIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 	          
-	         // Broadcasting installs the shortcut through the launcher. The setResult below
-	         // returns the same intent to the caller as well.
-	         sendBroadcast(ExpenseIntent);
+	         // The launcher's shortcut picker makes the shortcut from the result set below; any
+	         // other start installs it by broadcasting to the launcher.
+	         if (!Intent.ACTION_CREATE_SHORTCUT.equals(getIntent().getAction()))
+	             sendBroadcast(ExpenseIntent);
 	         setResult(RESULT_OK, ExpenseIntent);
 	         // Finishing without a layout keeps this activity invisible.
 	         finish();
