@@ -159,6 +159,12 @@ public class ExpensesTest {
 		ActivityController<ViewMain5> main = Robolectric.buildActivity(ViewMain5.class,
 				new Intent().putExtra("vehicle", car).putExtra("page", 1)).setup();
 		assertEquals(List.of("Uncategorized (1)", "Service (1)", "Tax (2)"), groups(list(main)));
+
+		// another vehicle's page opened since leaves this page adding to its own vehicle
+		vehicle other = Screens.addVehicle("Fiat", "Uno", "old");
+		Robolectric.buildActivity(ViewMain5.class, new Intent().putExtra("vehicle", other).putExtra("page", 1)).setup();
+		clickText(main.get(), "Add");
+		assertEquals(car.getId(), ((vehicle) shadowOf(main.get()).getNextStartedActivity().getSerializableExtra("vehicle")).getId());
 	}
 
 	@Test

@@ -54,10 +54,13 @@ public class StatisticsTest {
 		assertEquals("LKR 45.50", text(main, R.id.frag_exp_totalcost));
 		assertEquals("LKR 45.50", text(main, R.id.frag_exp_monthlycost));
 		assertEquals("LKR 45.50", text(main, R.id.frag_exp_yearlycost));
-		// the oldest fill-up's fuel is not counted
-		assertEquals("LKR 80.00", text(main, R.id.frag_exp_totalcost_fill));
-		assertEquals("LKR 80.00", text(main, R.id.frag_exp_monthlycost_fill));
+		// every fill-up's fuel is paid for, the oldest too
+		assertEquals("LKR 140.00", text(main, R.id.frag_exp_totalcost_fill));
+		assertEquals("LKR 140.00", text(main, R.id.frag_exp_monthlycost_fill));
 		assertEquals("1500", text(main, R.id.frag_stat_odometer));
+		// the page the system makes anew, as on a turn of the screen, shows the same
+		ViewMain5 turned = Robolectric.buildActivity(ViewMain5.class, main.getIntent()).setup().recreate().get();
+		assertEquals("LKR 140.00", text(turned, R.id.frag_exp_totalcost_fill));
 
 		List<String> shown = details(main, car, R.id.frag_exp_monthlycost_rw, 1);
 		assertTrue(shown.contains("Oil"));
@@ -99,6 +102,6 @@ public class StatisticsTest {
 		assertEquals("11.11km/l", text(main, R.id.frag_stat_totalconsumption));
 		assertEquals("11.11km/l", text(main, R.id.frag_stat_lastfive));
 		assertEquals("50.00l (100.0)", text(main, R.id.frag_stat_lastfill));
-		assertEquals("LKR 180.00", text(main, R.id.frag_exp_totalcost_fill));
+		assertEquals("LKR 240.00", text(main, R.id.frag_exp_totalcost_fill));
 	}
 }

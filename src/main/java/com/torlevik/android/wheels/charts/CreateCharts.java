@@ -244,20 +244,21 @@ public class CreateCharts {
 		}
 
 		View graph = null;
+		// One renderer for each series drawn, so a skipped series takes none.
 		// charttype 1 gives the console styling; 0 and any other value give the white titled
 		// chart.
 		switch(charttype){
 		case 0:
 			graph = ChartFactory.getTimeChartView(ct, dataset,
-					getSeriesREnderer("Consuption", "dates", "Values", getRenders(alldata.size())),Dates.dateformat);
+					getSeriesREnderer("Consuption", "dates", "Values", getRenders(dataset.getSeriesCount())),Dates.dateformat);
 			break;
 		case 1:
 			graph = ChartFactory.getTimeChartView(ct, dataset,
-					getSeriesREndererForConsoleChart("", "", "", getRendersForConsoleChart(alldata.size())),Dates.dateformat);
+					getSeriesREndererForConsoleChart("", "", "", getRendersForConsoleChart(dataset.getSeriesCount())),Dates.dateformat);
 			break;
 		default:
 			graph = ChartFactory.getTimeChartView(ct, dataset,
-					getSeriesREnderer("Consuption", "dates", "Values", getRenders(alldata.size())),Dates.dateformat);
+					getSeriesREnderer("Consuption", "dates", "Values", getRenders(dataset.getSeriesCount())),Dates.dateformat);
 			break;
 		}
 		
@@ -296,8 +297,9 @@ public class CreateCharts {
 			}
 		}
 
+		// One renderer for each series drawn, so a skipped series takes none.
 		View graph = ChartFactory.getTimeChartView(ct, dataset,
-					getSeriesREnderer(GraphTitle, X, Y, getRenders(alldata.size())),Dates.dateformat);
+					getSeriesREnderer(GraphTitle, X, Y, getRenders(dataset.getSeriesCount())),Dates.dateformat);
 		
 		return graph;
 	}

@@ -67,12 +67,16 @@ public class ChartsFragment extends Fragment{
 		
 	}
 	/**
-	 * context and vehi are set only here. The no-argument constructor leaves both null, and
-	 * createChart reads both.
+	 * context and vehi are set here, and createChart reads both. When the system recreates the
+	 * fragment through the no-argument constructor, onActivityCreated sets them again.
 	 */
 	public ChartsFragment(Context c,vehicle veh){
 		context = c;
 		vehi = veh;
+		// The arguments outlive the fragment: the system hands them to the one it recreates.
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("vehicle", veh);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -92,8 +96,10 @@ public class ChartsFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Set before createView, because the spinner listeners chart through mCarApp.
+		// Set before createView, because the spinner listeners chart through them.
 		mCarApp = (ManageYourCarApplication) getActivity().getApplication();
+		context = getActivity();
+		vehi = (vehicle) getArguments().getSerializable("vehicle");
 		createView();
 	}
 

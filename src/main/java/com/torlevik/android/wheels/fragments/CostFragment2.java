@@ -59,8 +59,8 @@ public class CostFragment2 extends Fragment {
 	private ExpndListAdapter adpExpExpeses;
 	
 	/**
-	 * Static, so every instance shares the vehicle from the latest newInstance call. Adding uses
-	 * this one; editing uses selectedVehicle.
+	 * Static, so every instance shares the vehicle from the latest newInstance call. Each page
+	 * adds, edits and lists with its own selectedVehicle.
 	 */
 	private static vehicle stSelectedVehicle;
 
@@ -69,11 +69,16 @@ public class CostFragment2 extends Fragment {
 	}
 
 	/**
-	 * Only this constructor sets context and selectedVehicle.
+	 * Only this constructor sets context and selectedVehicle; a fragment that the system recreates
+	 * takes the vehicle back from the arguments.
 	 */
 	public CostFragment2(Context context, vehicle selectedVehicle) {
 		this.context = context;
 		this.selectedVehicle = selectedVehicle;
+		// The arguments outlive the fragment: the system hands them to the one it recreates.
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("vehicle", selectedVehicle);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -87,8 +92,9 @@ public class CostFragment2 extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		selectedVehicle = (vehicle) getArguments().getSerializable("vehicle");
 
-		// A fresh list on each activity creation. loadData clears it and refills it.
+		// A fresh list on each activity creation. loadData puts a new one in its place.
 		categoryCosts = new ArrayList<ExpandListItem>();
 		contentView = (ExpandableListView) getActivity().findViewById(R.id.frag_view_expese2_expanlist);
 		txtEmptytext = (TextView) getActivity().findViewById(R.id.frag_view_expese2_empty);
@@ -104,7 +110,7 @@ public class CostFragment2 extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent addExp = new Intent(getActivity(),AddExpences.class);
-				addExp.putExtra("vehicle",stSelectedVehicle);
+				addExp.putExtra("vehicle",selectedVehicle);
 				// Request code 1. onActivityResult reloads only for this code together with result
 				// 11.
 				startActivityForResult(addExp, 1);
@@ -159,13 +165,14 @@ public class CostFragment2 extends Fragment {
 	}
 
 	/**
-	 * Called from doInBackground on a worker thread, so it must not touch views.
+	 * Called from doInBackground on a worker thread, so it must not touch views. It fills a list
+	 * of its own, which the adapter shown does not read, and hands it over at the end.
 	 */
 	public void loadData() {		
 		
-		categoryCosts.clear();		
+		ArrayList<ExpandListItem> categoryCosts = new ArrayList<ExpandListItem>();
 		String[] categories = getActivity().getResources().getStringArray(R.array.category);
-		ArrayList<ExpenseRecord> records = mCarApp.getExpenseRecords((int) stSelectedVehicle.getId());
+		ArrayList<ExpenseRecord> records = mCarApp.getExpenseRecords((int) selectedVehicle.getId());
 		costs = new ArrayList<ExpenseRecord>();
 		for (ExpenseRecord record : records)
 			if (!Arrays.asList(categories).contains(record.getTitle()))
@@ -188,6 +195,7 @@ public class CostFragment2 extends Fragment {
 			}
 
 		}		
+		this.categoryCosts = categoryCosts;
 	}
 	
 	public ArrayList<ExpandListItem> getCategories(){
@@ -199,7 +207,7 @@ public class CostFragment2 extends Fragment {
 	 * Runs on the UI thread from onPostExecute. It builds a new adapter on every load.
 	 */
 	public void LoadPost(){
-		adpExpExpeses = new ExpndListAdapter(getActivity(),categoryCosts,stSelectedVehicle);
+		adpExpExpeses = new ExpndListAdapter(getActivity(),categoryCosts,selectedVehicle);
 		if (adpExpExpeses.getGroupCount()>0) {
 			// INVISIBLE keeps the text's space in the layout, unlike GONE.
 			txtEmptytext.setVisibility(View.INVISIBLE);			

@@ -42,6 +42,10 @@ public class FillupsFragment extends Fragment {
 
 	public FillupsFragment(vehicle selectedVehicle) {
 		this.selectedVehicle = selectedVehicle;
+		// The arguments outlive the fragment: the system hands them to the one it recreates.
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("vehicle", selectedVehicle);
+		setArguments(arguments);
 	}
 
 	public static FillupsFragment newInstance(vehicle selectedVehicle) {
@@ -58,6 +62,7 @@ public class FillupsFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		selectedVehicle = (vehicle) getArguments().getSerializable("vehicle");
 		mCarApp = (ManageYourCarApplication) getActivity().getApplication();
 		lstFillups = (ListView) getActivity().findViewById(R.id.frag_view_fillups_list);
 		txtEmptytext = (TextView) getActivity().findViewById(R.id.frag_view_fillups_empty);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * The lint check is silenced because of the two-argument constructor; when the system recreates
- * the fragment it uses the empty one, which leaves SelectedVehicle null.
+ * the fragment it uses the empty one, and SelectedVehicle comes back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class StatisticsFragment extends Fragment {
@@ -69,6 +69,10 @@ public class StatisticsFragment extends Fragment {
 	public StatisticsFragment(Context c, vehicle selectedVehicle) {
 		this.context = c;
 		this.SelectedVehicle = selectedVehicle;
+		// The arguments outlive the fragment: the system hands them to the one it recreates.
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("vehicle", selectedVehicle);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -88,6 +92,7 @@ public class StatisticsFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		SelectedVehicle = (vehicle) getArguments().getSerializable("vehicle");
 		// Views are looked up through the activity, so the inflated layout must already be
 		// attached to it at this point.
 		app = (ManageYourCarApplication) getActivity().getApplication();
@@ -133,9 +138,8 @@ public class StatisticsFragment extends Fragment {
 		rowMonth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// SelectedVehicle can be null after such a recreation, so the detail screen opens
-				// only when a vehicle is set. Type 1 is sent from the monthly row and type 2 from
-				// the yearly row.
+				// The detail screen opens only when a vehicle is set. Type 1 is sent from the
+				// monthly row and type 2 from the yearly row.
 				if (SelectedVehicle != null) {
 					Intent i = new Intent(getActivity(),
 							ViewStatisticsItemDetails.class);
@@ -260,13 +264,14 @@ public class StatisticsFragment extends Fragment {
 							- Double.parseDouble(fillups.get(
 									fillups.size() - 1).getOdometer());
 				}
-				// The bound stops one short, so the oldest fillup's volume and price never enter
-				// the totals.
-				for (int FillupCount = 0; FillupCount < fillups.size() - 1; FillupCount++) {
+				// The oldest fillup's price enters the costs; its volume enters no consumption,
+				// whose distance starts at its odometer.
+				for (int FillupCount = 0; FillupCount < fillups.size(); FillupCount++) {
+					boolean oldest = FillupCount == fillups.size() - 1;
 
 					// Covers the first six entries from index 0, and only with more than two
 					// fillups, so Last6Distance stays 0 for shorter lists.
-					if (FillupCount < 6 && fillups.size() > 2) {
+					if (FillupCount < 6 && fillups.size() > 2 && !oldest) {
 						Lat6Volume += Double.parseDouble(fillups
 								.get(FillupCount).getVolume());
 						Last6Distance += Double.parseDouble(fillups
@@ -275,8 +280,9 @@ public class StatisticsFragment extends Fragment {
 								.getTotalprice();
 					}
 
-					TotalVolume += Double.parseDouble(fillups.get(FillupCount)
-							.getVolume());
+					if (!oldest)
+						TotalVolume += Double.parseDouble(fillups.get(FillupCount)
+								.getVolume());
 					TotalExpenseFIll += fillups.get(FillupCount)
 							.getTotalprice();
 					if (fillups.get(FillupCount).getDate()
