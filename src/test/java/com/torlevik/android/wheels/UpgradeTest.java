@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.torlevik.android.wheels.model.ManageYourCarApplication;
 import com.torlevik.android.wheels.model.expenses.Expense;
 import com.torlevik.android.wheels.model.expenses.ExpenseRecord;
+import com.torlevik.android.wheels.model.reminders.Reminder;
 import com.torlevik.android.wheels.model.vehicle.vehicle;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @Config(application = UpgradeTest.OldInstall.class)
 public class UpgradeTest {
 
-	/** The app starting on a phone that holds a version-7 database with costs. */
+	/** The app starting on a phone that holds a version-6 database with costs and older reminders. */
 	public static class OldInstall extends ManageYourCarApplication {
 		@Override
 		public void onCreate() {
@@ -35,8 +36,7 @@ public class UpgradeTest {
 					+ "ins_cost text,tank_capacity text,purches_price text,odomter text,fuel text)");
 			db.execSQL("create table fillUps(fid integer primary key autoincrement,vid integer,date text,odometer integer,"
 					+ "volume text,unitprice text,totalPrice text,fullTank text,note text)");
-			db.execSQL("create table reminders(rid integer primary key autoincrement,vid integer,date text,time text,"
-					+ "title text,description text,period integer,vibrate text,tone text,auto_fill integer)");
+			db.execSQL("create table reminders(rid integer primary key autoincrement,vid integer,date text,title text)");
 			db.execSQL("create table settings(sid integer,currency text,distance text,consumption text,volumeunit text)");
 			db.execSQL("create table costs(cid integer primary key autoincrement,vid integer,date text,odometer text,"
 					+ "title text,discription text,period text,cost text,category text)");
@@ -46,7 +46,7 @@ public class UpgradeTest {
 			String cost = "insert into costs(vid,date,odometer,title,discription,cost) values(?,?,?,?,?,?)";
 			db.execSQL(cost, new Object[] { 1, "2012/05/01", "1200", "Oil", "filter", "45.5" });
 			db.execSQL(cost, new Object[] { 1, "2012/06/01", "1500", "Tyres", "", "300" });
-			db.setVersion(7);
+			db.setVersion(6);
 			db.close();
 			super.onCreate();
 		}
@@ -71,5 +71,9 @@ public class UpgradeTest {
 		assertTrue(backup.contains("\"Oil\",\"45.5\",\"2012/05/01\""));
 		assertTrue(backup.contains("\"Tyres\",\"300\",\"2012/06/01\""));
 		assertTrue(backup.contains("\"Expenses\""));
+
+		// the reminders table has the columns reminders are saved with
+		assertTrue(app().addReminder(new Reminder(car.getId(), "Oil", "", "2012/07/01", "10:00", 0, 0)));
+		assertEquals("Oil", app().loadRemindersByVehicle(0).get(0).getReminderTitle());
 	}
 }

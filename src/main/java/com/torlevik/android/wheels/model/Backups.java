@@ -112,6 +112,7 @@ public class Backups {
 
 				savefile.flush();
 				savefile.close();
+				br.close();
 			}
 
 		} catch (Exception ee) {

@@ -10,7 +10,7 @@ import java.util.Locale;
 public class Dates {
 	@SuppressLint("SimpleDateFormat")
 	public static String dateformat = "yyyy/MM/dd";
-	public static String dateformat2 = "yyyy_MM_dd-hh_mm";
+	public static String dateformat2 = "yyyy_MM_dd-HH_mm";
 	public static String timeformat = "HH:mm";
 
 	public static SimpleDateFormat sdf = new SimpleDateFormat(dateformat);

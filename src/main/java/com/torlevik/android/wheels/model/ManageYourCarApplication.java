@@ -386,6 +386,7 @@ public class ManageYourCarApplication extends Application {
 					db.delete("expenseRecords", "_Id = ?",   whereArgs);
 				} while (crExpenseRecrods.moveToNext());
 			}
+			crExpenseRecrods.close();
 			Toast.makeText(this, "Vehicle Deleted", Toast.LENGTH_SHORT).show();
 			
 		} catch (Exception exception) {
@@ -688,6 +689,7 @@ public class ManageYourCarApplication extends Application {
 					reminders.add(reminder);
 				} while (c.moveToNext());
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			CreateLogs.newLog(e.getLocalizedMessage());
@@ -833,6 +835,7 @@ public class ManageYourCarApplication extends Application {
 				vehicle_item.setFuel(cursor.getString(15));
 				
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		// null when no row matches or when a numeric column fails to parse.
@@ -848,6 +851,7 @@ public class ManageYourCarApplication extends Application {
 				list.add(Expense.getInstance(c));
 			} while (c.moveToNext());
 		}
+		c.close();
 		return list;
 	}
 
@@ -887,6 +891,7 @@ public class ManageYourCarApplication extends Application {
 				Toast.makeText(this, "Expense item..", Toast.LENGTH_LONG).show();
 			}
 		}
+		c.close();
 	}
 
 	public Expense getExpenseItemExist(String name, String note) {
@@ -959,10 +964,12 @@ public class ManageYourCarApplication extends Application {
 					} else {
 						er.setTitle("Select Expenses");
 					}
+					cursorMappings.close();
 					er.setExpenseIds(ids);
 					expenseRecords.add(er);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1117,6 +1124,7 @@ public class ManageYourCarApplication extends Application {
 			exp.setId((int) db.insert("expenses", null,
 					Expense.getContentValues(exp)));
 		}
+		chkExpense.close();
 		return exp;
 	}
 

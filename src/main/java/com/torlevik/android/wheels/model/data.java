@@ -76,8 +76,8 @@ public class data extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldDb, int newDb) {
 		// Dropping reminders discards every stored reminder row before the table is recreated with
-		// the current columns.
-		if(oldDb<newDb && newDb==7){
+		// the current columns, for any install older than 7 that moves to 7 or later.
+		if(oldDb<7 && newDb>=7){
 			db.execSQL("drop table reminders");
 			db.execSQL("create table reminders(rid integer primary key autoincrement,vid integer,date text,time text,title text,"
 				+ "description text,period integer,vibrate text,tone text,auto_fill integer);");
@@ -180,5 +180,6 @@ public class data extends SQLiteOpenHelper {
 			}
 			while(existingCosts.moveToNext());
 		}
+		existingCosts.close();
 	}
 }

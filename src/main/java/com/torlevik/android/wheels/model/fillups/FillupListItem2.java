@@ -93,7 +93,7 @@ public class FillupListItem2 extends LinearLayout{
 					{
 					Rcolor = R.color.red;	
 					}
-			else if (value>20.0 && value<lengthOfTheIndicator)
+			else if (value>=20.0 && value<lengthOfTheIndicator)
 				{
 				Rcolor = R.color.yellow;
 				}	
