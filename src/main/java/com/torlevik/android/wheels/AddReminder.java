@@ -106,7 +106,7 @@ public class AddReminder extends superActivity {
 			// it back the same way.
 			spPeriod.setSelection(rem.getReminderPeriod());
 			updateMode = true;
-			btnSave.setText("Update");
+			btnSave.setText(getResources().getString(R.string.update));
 			cal.setTime(Dates.parseDateWithTime(rem.getReminderDate(),rem.getReminderTime()));
 
 		}

@@ -61,11 +61,11 @@ public class ViewMain6 extends SherlockActivity {
         // The "Settings" preferences are shared with ViewSettings. The keys read here
         // ("defaultvehicle", "lastvehicle", "defaultvehicleid", "homepageChart") must match the
         // ones written there.
-        prefs = getSharedPreferences("Settings", 0);
+        prefs = getSharedPreferences("Settings", MODE_PRIVATE);
         // vehicle actionbar
         bar = getSupportActionBar();
         bar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-        bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFFFFF")));
+        bar.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         bar.setIcon(R.drawable.wheelsicon2);
         bar.setTitle("");
 
@@ -184,7 +184,7 @@ public class ViewMain6 extends SherlockActivity {
     }
 
     private void loadChart() {
-        int chartType = prefs.getInt("homepageChart", 0);
+        int chartType = prefs.getInt(CHARTTYPE, 0);
         changeChart(chartType);
 
     }

@@ -65,7 +65,7 @@ public class ViewSettings extends superActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_settings);
 
-        prefs = getSharedPreferences("Settings", 0);
+        prefs = getSharedPreferences("Settings", MODE_PRIVATE);
         _CURRANCY = prefs.getInt(CURRANCY, _CURRANCY);
         _VOULME = prefs.getInt(VOULME, _VOULME);
         _DISTANCE = prefs.getInt(DISTANCE, _DISTANCE);

@@ -18,7 +18,7 @@ public class RateMe {
 	private final static int LAUNCHES_UNTIL_PROMPT = 5;
 
 	public static void app_launched(final Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences("rateme", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("rateme", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}

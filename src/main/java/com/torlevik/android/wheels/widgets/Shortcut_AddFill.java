@@ -19,7 +19,7 @@ public class Shortcut_AddFill extends Activity{
 	        // If AddFillUp is already in the task, the activities above it are closed first.
 	        Linkedintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        
-	         Linkedintent.setAction("android.intent.action.MAIN");
+	         Linkedintent.setAction(Intent.ACTION_MAIN);
 	        
 	         ShortcutIconResource icon = ShortcutIconResource.fromContext(this,R.drawable.add_fill_shortcut);
 	        

@@ -20,7 +20,7 @@ public class Shortcut_addExpense extends Activity {
 	        // closed.
 	        Linkedintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        
-	         Linkedintent.setAction("android.intent.action.MAIN");
+	         Linkedintent.setAction(Intent.ACTION_MAIN);
 	        
 	         ShortcutIconResource icon = ShortcutIconResource.fromContext(this,R.drawable.add_expense_shortcut);
 	        

@@ -33,7 +33,7 @@ public class ReminderService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		ManageYourCarApplication app = (ManageYourCarApplication) getApplication();
-		int immutable = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+		int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
 		long now = System.currentTimeMillis();
 		long next = Long.MAX_VALUE;
 		// loadRemindersByVehicle ignores its id and loads the reminders of every vehicle.
@@ -60,7 +60,7 @@ public class ReminderService extends Service {
 	private void showNotification(Reminder r, int immutable) {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("reminders",
 					getResources().getString(R.string.view_reminders_title), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "reminders");
