@@ -183,7 +183,7 @@ public class AddFillUp extends superActivity {
 	public void setOdometerValue(String odotext) {
 		if(odotext.length()>4)
 		{
-			String odo= (String)odotext.subSequence(0, 4);
+			String odo= odotext.substring(0, 4);
 			txtOdo.append(odo);
 			txtOdo.setSelection(odo.length() - 1 >= 0 ? odo.length() - 1 : 0,odo.length());
 		}	

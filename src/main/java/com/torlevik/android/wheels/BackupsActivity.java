@@ -120,7 +120,7 @@ public class BackupsActivity extends superActivity {
 			public void run() {
 				// do background work
 				output = storeBackupsFuelLog(
-						(spFuelLog.getSelectedItem().toString()),
+						spFuelLog.getSelectedItem().toString(),
 						"/FuelLog");
 
 				BackupsActivity.this.runOnUiThread(new Runnable() {
@@ -129,7 +129,7 @@ public class BackupsActivity extends superActivity {
 
 						// An empty result string is treated as success; anything else is shown as
 						// an error and written to the log.
-						if ((output.equals(""))) {
+						if (output.equals("")) {
 							Toast.makeText(
 									getBaseContext(),
 									getResources()
@@ -248,7 +248,7 @@ public class BackupsActivity extends superActivity {
 		try {
 			String tableName = "";
 
-			File file = new File((sdCardRoot.getPath() + folderName), FileName);
+			File file = new File(sdCardRoot.getPath() + folderName, FileName);
 			if (file.exists()) {
 
 				// The reader is closed however the import ends.
@@ -265,8 +265,6 @@ public class BackupsActivity extends superActivity {
 						// skipped; the one after is the first data row.
 						if (line.contains("##")) {
 							String[] lineparts = line.split("##");
-							for (int te = 0; te < lineparts.length; te++) {
-							}
 							tableName = lineparts[1].trim();
 							bReader.readLine();
 
@@ -392,7 +390,7 @@ public class BackupsActivity extends superActivity {
 		try {
 			String tableName = "";
 
-			File file = new File((sdCardRoot.getPath() + folderName), FileName);
+			File file = new File(sdCardRoot.getPath() + folderName, FileName);
 			if (file.exists()) {
 
 				// The reader is closed however the import ends.
@@ -407,8 +405,6 @@ public class BackupsActivity extends superActivity {
 						// an empty section's line is followed straight by the next section's line
 						while (line != null && line.contains("##")) {
 							String[] lineparts = line.split("##");
-							for (int te = 0; te < lineparts.length; te++) {
-							}
 							tableName = lineparts[1].trim();
 							// Unlike the FuelLog format, no header row follows the section line here.
 							// The null checks below cover a file that ends right after a section line.
@@ -579,14 +575,14 @@ public class BackupsActivity extends superActivity {
 			public void run() {
 				// do background work
 				output = storeNativeBackups(
-						(spManageYourCar.getSelectedItem().toString()),
+						spManageYourCar.getSelectedItem().toString(),
 						"/wheels");
 
 				BackupsActivity.this.runOnUiThread(new Runnable() {
 					public void run() {
 						progressDialog.dismiss();// dismiss dialog
 
-						if ((output.equals(""))) {
+						if (output.equals("")) {
 							Toast.makeText(
 									getBaseContext(),
 									getResources()

@@ -60,7 +60,7 @@ public class ViewExistingServiceCenters extends SuperListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		Intent data = new Intent();
-		data.putExtra("centreId", (int) centres.get(position).getId());
+		data.putExtra("centreId", centres.get(position).getId());
 		// name and address, as a record restored from a backup carries its centre
 		data.putExtra("centreName", centres.get(position).getName() + "\n" + centres.get(position).getAddress());
 		setResult(1, data);
@@ -82,7 +82,7 @@ public class ViewExistingServiceCenters extends SuperListActivity {
 			return true;
 		case R.id.view_vehicle_menu_delete:
 			// deleteServiceCentre shows its own message, and refuses while a record uses the centre.
-			getCarApplication().deleteServiceCentre((int) centre.getId());
+			getCarApplication().deleteServiceCentre(centre.getId());
 			loadCentres();
 			return true;
 		default:

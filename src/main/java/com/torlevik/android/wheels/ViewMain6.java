@@ -171,8 +171,8 @@ public class ViewMain6 extends SherlockActivity {
             } else if (defualtvehiclestatus > 1) {
                 // ViewSettings stores this id with putLong, so it must be read with getLong; it is
                 // narrowed to int to match the lookup.
-                selectedVehicle = carApp.getVehiclebyID(((int) prefs
-                        .getLong("defaultvehicleid", 0)));
+                selectedVehicle = carApp.getVehiclebyID((int) prefs
+                        .getLong("defaultvehicleid", 0));
                 navigateActionbarSpinner();
             }
 

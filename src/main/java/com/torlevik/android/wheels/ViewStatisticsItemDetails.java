@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ViewStatisticsItemDetails extends superActivity {
     private ListView lv;
     private LinearLayout li;
-    private com.torlevik.android.wheels.model.vehicle.vehicle vehicleID;
+    private vehicle vehicleID;
 
     @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,6 @@ public class ViewStatisticsItemDetails extends superActivity {
                     }
                 }
                 if(temp_expenses.size() > 0) {
-                    MoreDetailsExpenses adp = new MoreDetailsExpenses(this, temp_expenses, vehicleID);
                     TextView tv = new TextView(this);
                     LayoutParams layoutpram = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
                     tv.setLayoutParams(layoutpram);

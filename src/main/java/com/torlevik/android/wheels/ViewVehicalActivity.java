@@ -29,7 +29,7 @@ public class ViewVehicalActivity extends SuperListActivity {
 	private ArrayList<vehicle> vh;
 	private Intent vehicledata;
 	private VehicleAdapter adapter;
-	private com.torlevik.android.wheels.model.vehicle.vehicle updatedvehicle;
+	private vehicle updatedvehicle;
 	private TextView title;
 	private int selectedposition;
 	/**
@@ -88,7 +88,7 @@ public class ViewVehicalActivity extends SuperListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		vehicle selectedVehicle = (vehicle) this.adapter.getItem(position);
+		vehicle selectedVehicle = this.adapter.getItem(position);
 		Intent vehicleIntent = new Intent(ViewVehicalActivity.this,
 				AddVehicleActivuty.class);
 		vehicleIntent.putExtra("selected", selectedVehicle);
@@ -121,7 +121,7 @@ public class ViewVehicalActivity extends SuperListActivity {
 		// The position is kept in a field because the dialog's yes-handler reads it later to
 		// remove the row. A second context selection made before confirming overwrites it.
 		this.selectedposition = aInfo.position;
-		final vehicle selectedVehicle = (vehicle) adapter.getItem(this.selectedposition);
+		final vehicle selectedVehicle = adapter.getItem(this.selectedposition);
 		switch (item.getItemId()) {
 		case R.id.view_vehicle_menu_edit:
 			Intent vehicleIntent = new Intent(ViewVehicalActivity.this,
@@ -181,7 +181,7 @@ public class ViewVehicalActivity extends SuperListActivity {
 		}
 		// super is still called after the add item has been handled.
 		return super.onOptionsItemSelected(item);
-	};
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -160,8 +160,7 @@ public class ChartsFragment extends Fragment{
 	}
 
 	public static ChartsFragment newInstance(Context c, vehicle veh) {
-		ChartsFragment fragment = new ChartsFragment(c, veh);
-		return fragment;
+		return new ChartsFragment(c, veh);
 	}
 
 	/**
@@ -192,7 +191,6 @@ public class ChartsFragment extends Fragment{
 				Fillup fillup = tempfills.get(fillupcount);
 				fills.add(fillup);
 			}
-			new ArrayList<vehicle>();
 			// One point per fillup, so dates and values stay index-aligned.
 			String[] dates = new String[fills.size()];
 			double[] values = new double[fills.size()];

@@ -57,7 +57,6 @@ public class StatisticsFragment extends Fragment {
 	double avaragelist5costperkm = 0;
 	double ThisYearCostFill = 0;
 	double TodayCostFill = 0;
-;
 	private ArrayList<ExpenseRecord> Expenses;
 	private vehicle SelectedVehicle;
 	private Context context;
@@ -378,7 +377,6 @@ public class StatisticsFragment extends Fragment {
 
 	public static StatisticsFragment newInstance(Context c,
 			vehicle selectedVehicle) {
-		StatisticsFragment sf = new StatisticsFragment(c, selectedVehicle);
-		return sf;
+		return new StatisticsFragment(c, selectedVehicle);
 	}
 }

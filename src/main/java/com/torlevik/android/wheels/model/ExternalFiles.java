@@ -22,9 +22,7 @@ public class ExternalFiles {
 	 */
 	public static File getTempCameraImageFile() {
 
-		File file = new File(getDataFolder(), "temp" + ".file");
-
-		return file;
+		return new File(getDataFolder(), "temp.file");
 	}
 
 }

@@ -291,7 +291,7 @@ public class ManageYourCarApplication extends Application {
 				double constumption = odometer / volumeTotal;
 				// Only the text "true" in any case counts as a full tank; any other value counts
 				// as partial.
-				boolean thisISFullTank =fullTank.equalsIgnoreCase("true") ? true : false;
+				boolean thisISFullTank =fullTank.equalsIgnoreCase("true");
 				// two full tanks in a row give the exact consumption for this leg
 				if (isPreviousFullTank && thisISFullTank) {
 					constumption = odometerDiff
@@ -775,7 +775,7 @@ public class ManageYourCarApplication extends Application {
 			Log.v("not deleted", e.getLocalizedMessage());
 			e.printStackTrace();
 		}
-		return ok > 0 ? true : false;
+		return ok > 0;
 	}
 
 	public boolean updateRemidner(Reminder newReminder) {
@@ -1093,7 +1093,7 @@ public class ManageYourCarApplication extends Application {
 		if (chkGrup.moveToFirst()) {
 			grp.setId(chkGrup.getInt(0));
 		} else{
-			grp.setId((int) (saveExpenseGroup(grp, false)));
+			grp.setId((int) saveExpenseGroup(grp, false));
 		}
 		return grp;
 	}
