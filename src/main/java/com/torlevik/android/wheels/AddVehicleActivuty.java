@@ -154,30 +154,30 @@ public class AddVehicleActivuty extends superActivity {
 					Toast.LENGTH_LONG).show();
 
 		} else {
-			String slid = lic_cost.getText().toString().trim();
-			String sins = ins_cost.getText().toString().trim();
-			String sod = odometer.getText().toString().trim();
+			String sLicenseCost = lic_cost.getText().toString().trim();
+			String sInsuranceCost = ins_cost.getText().toString().trim();
+			String sOdometer = odometer.getText().toString().trim();
 			// Blank cost and odometer fields are stored as 0.0.
-			double lid = 0.0, insd = 0.0, odod = 0.0;
+			double licenseCost = 0.0, insuranceCost = 0.0, odometerReading = 0.0;
 
-			if (slid.length() > 0)
-				lid = DecimalPoints.gettwoDecimalDoubleValue(slid);
+			if (sLicenseCost.length() > 0)
+				licenseCost = DecimalPoints.gettwoDecimalDoubleValue(sLicenseCost);
 
-			if (sins.length() > 0)
-				insd = DecimalPoints.gettwoDecimalDoubleValue(sins);
-			if (slid.length() > 0)
-				lid = DecimalPoints.gettwoDecimalDoubleValue(slid);
+			if (sInsuranceCost.length() > 0)
+				insuranceCost = DecimalPoints.gettwoDecimalDoubleValue(sInsuranceCost);
+			if (sLicenseCost.length() > 0)
+				licenseCost = DecimalPoints.gettwoDecimalDoubleValue(sLicenseCost);
 
-			if (sod.length() > 0)
-				odod = DecimalPoints.gettwoDecimalDoubleValue(sod);
+			if (sOdometer.length() > 0)
+				odometerReading = DecimalPoints.gettwoDecimalDoubleValue(sOdometer);
 			// Spinner choices are saved as their displayed text, which fillContent later matches
 			// back to positions.
 			vehicle vehi = new vehicle(model.getText().toString().trim(), make
 					.getText().toString().trim(), note.getText().toString()
 					.trim(), year.getText().toString().trim(), fuel.getText()
-					.toString().trim(), lic.getText().toString().trim(), lid,
-					ins.getText().toString(), insd, tank_capsity.getText()
-							.toString(), 0, odod, "", spnDistances
+					.toString().trim(), lic.getText().toString().trim(), licenseCost,
+					ins.getText().toString(), insuranceCost, tank_capsity.getText()
+							.toString(), 0, odometerReading, "", spnDistances
 							.getSelectedItem().toString(), spnConsumption
 							.getSelectedItem().toString(), spnVolumType
 							.getSelectedItem().toString());

@@ -81,8 +81,8 @@ public class BackupsActivity extends superActivity {
 		}
 		if (adpFuleLog.getCount() == 0) {
 			findViewById(R.id.backups_fuellog_section).setVisibility(View.GONE);
-			Button btnNativeIn = (Button) findViewById(R.id.backups_button_fuellog);
-			btnNativeIn.setEnabled(false);
+			Button btnFuelLogIn = (Button) findViewById(R.id.backups_button_fuellog);
+			btnFuelLogIn.setEnabled(false);
 		}
 
 	}

@@ -110,9 +110,9 @@ public class ViewMain6 extends SherlockActivity {
             if (selectedVehicle != null) {
                 // The index into vhs is used as the action bar position, so vhs must list vehicles
                 // in the same order as the adapter built from loadVehicles.
-                for (int vehicleid = 0; vehicleid < vhs.size(); vehicleid++) {
-                    if (vhs.get(vehicleid).getId() == selectedVehicle.getId()) {
-                        bar.setSelectedNavigationItem(vehicleid);
+                for (int position = 0; position < vhs.size(); position++) {
+                    if (vhs.get(position).getId() == selectedVehicle.getId()) {
+                        bar.setSelectedNavigationItem(position);
                         break;
                     }
                 }
@@ -306,8 +306,8 @@ public class ViewMain6 extends SherlockActivity {
             default:
                 return super.onOptionsItemSelected(item);
             case R.id.view_main5_actionbar_menu_settings: {
-                Intent AddVehivleintnt = new Intent(this, ViewSettings.class);
-                startActivityForResult(AddVehivleintnt, CALL_FOR_SETTINGS);
+                Intent settingsIntent = new Intent(this, ViewSettings.class);
+                startActivityForResult(settingsIntent, CALL_FOR_SETTINGS);
                 break;
             }
             case R.id.view_main5_actionbar_menu_view_vehicle: {
@@ -384,8 +384,8 @@ public class ViewMain6 extends SherlockActivity {
 
     public void open23(View v) {
 
-        Intent AddVehivleintnt = new Intent(this, ViewSettings.class);
-        startActivityForResult(AddVehivleintnt, CALL_FOR_SETTINGS);
+        Intent settingsIntent = new Intent(this, ViewSettings.class);
+        startActivityForResult(settingsIntent, CALL_FOR_SETTINGS);
     }
 
     public void open31(View v) {
@@ -412,14 +412,14 @@ public class ViewMain6 extends SherlockActivity {
      * The dialog preselects the current chart type. Picking an entry saves it and redraws at once.
      */
     public void openSettingChartHome(View v) {
-        ArrayAdapter<CharSequence> adpCurrencies = ArrayAdapter
+        ArrayAdapter<CharSequence> adpCharts = ArrayAdapter
                 .createFromResource(this, R.array.startup_chart,
                         android.R.layout.select_dialog_singlechoice);
         AlertDialog.Builder dSelectChart = new AlertDialog.Builder(this);
         dSelectChart
 
                 .setTitle("Home page chart")
-                .setSingleChoiceItems(adpCurrencies, _CHARTTYPE,
+                .setSingleChoiceItems(adpCharts, _CHARTTYPE,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,

@@ -124,15 +124,15 @@ public class ViewSettings extends superActivity {
     }
 
     public void setDistance(View v) {
-        ArrayAdapter<CharSequence> adpCurrencies = ArrayAdapter
+        ArrayAdapter<CharSequence> adpDistances = ArrayAdapter
                 .createFromResource(this, R.array.distances,
                         android.R.layout.select_dialog_singlechoice);
-        AlertDialog.Builder dSelectCurrencies = new AlertDialog.Builder(this);
-        dSelectCurrencies
+        AlertDialog.Builder dSelectDistance = new AlertDialog.Builder(this);
+        dSelectDistance
                 .setTitle(
                         getResources().getString(
                                 R.string.select_your_dist_unist))
-                .setSingleChoiceItems(adpCurrencies, _DISTANCE,
+                .setSingleChoiceItems(adpDistances, _DISTANCE,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -142,20 +142,20 @@ public class ViewSettings extends superActivity {
                             }
 
                         }).create();
-        dSelectCurrencies.show();
+        dSelectDistance.show();
 
     }
 
     public void setConsumption(View v) {
-        ArrayAdapter<CharSequence> adpCurrencies = ArrayAdapter
+        ArrayAdapter<CharSequence> adpConsumption = ArrayAdapter
                 .createFromResource(this, R.array.consumption,
                         android.R.layout.select_dialog_singlechoice);
-        AlertDialog dSelectCurrencies = new AlertDialog.Builder(this)
+        AlertDialog dSelectConsumption = new AlertDialog.Builder(this)
 
                 .setTitle(
                         getResources().getString(
                                 R.string.select_your_consuption_unist))
-                .setSingleChoiceItems(adpCurrencies, _CONSUMPTION,
+                .setSingleChoiceItems(adpConsumption, _CONSUMPTION,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -167,20 +167,20 @@ public class ViewSettings extends superActivity {
                             }
 
                         }).create();
-        dSelectCurrencies.show();
+        dSelectConsumption.show();
 
     }
 
     public void setVolume(View v) {
-        ArrayAdapter<CharSequence> adpCurrencies = ArrayAdapter
+        ArrayAdapter<CharSequence> adpVolumes = ArrayAdapter
                 .createFromResource(this, R.array.volumes,
                         android.R.layout.select_dialog_singlechoice);
-        AlertDialog.Builder dSelectCurrencies = new AlertDialog.Builder(this);
-        dSelectCurrencies
+        AlertDialog.Builder dSelectVolume = new AlertDialog.Builder(this);
+        dSelectVolume
                 .setTitle(
                         getResources().getString(
                                 R.string.select_your_volume_unist))
-                .setSingleChoiceItems(adpCurrencies, _VOULME,
+                .setSingleChoiceItems(adpVolumes, _VOULME,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -190,20 +190,20 @@ public class ViewSettings extends superActivity {
                             }
 
                         }).create();
-        dSelectCurrencies.show();
+        dSelectVolume.show();
 
     }
 
 
     public void setDefaultChart(View v) {
-        ArrayAdapter<CharSequence> adpCurrencies = ArrayAdapter
+        ArrayAdapter<CharSequence> adpCharts = ArrayAdapter
                 .createFromResource(this, R.array.startup_chart,
                         android.R.layout.select_dialog_singlechoice);
         AlertDialog.Builder dSelectChart = new AlertDialog.Builder(this);
         dSelectChart
 
                 .setTitle("Home page chart")
-                .setSingleChoiceItems(adpCurrencies, _CHARTTYPE,
+                .setSingleChoiceItems(adpCharts, _CHARTTYPE,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class ViewStatisticsItemDetails extends superActivity {
     private ListView lv;
     private LinearLayout li;
-    private vehicle vehicleID;
+    private vehicle selectedVehicle;
 
     @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class ViewStatisticsItemDetails extends superActivity {
             if(this.getIntent().hasExtra("type")){
                 int type = this.getIntent().getIntExtra("type",0);
                 // The "vehicle" extra must be present, because showThisMonthYearCosts reads
-                // vehicleID's id.
-                this.vehicleID = (vehicle)this.getIntent().getSerializableExtra("vehicle");
+                // selectedVehicle's id.
+                this.selectedVehicle = (vehicle)this.getIntent().getSerializableExtra("vehicle");
                 Log.v("view stat item details", type+"");
                 switch (type){
                     case 0:
@@ -74,7 +74,7 @@ public class ViewStatisticsItemDetails extends superActivity {
             // index runs from 0 to 11 in both monthsparts and months, so R.array.Months needs at
             // least 12 entries.
             for(int index = 0; index < 12;index++){
-                ArrayList<ExpenseRecord> expenses = this.getCarApplication().getExpenseRecords((int)vehicleID.getId());
+                ArrayList<ExpenseRecord> expenses = this.getCarApplication().getExpenseRecords((int)selectedVehicle.getId());
                 ArrayList<ExpenseRecord> temp_expenses = new ArrayList<ExpenseRecord>();
                 // The match text is the current year's text followed by a two-digit month and a
                 // slash. For index 2 it ends in "03/".
@@ -95,7 +95,7 @@ public class ViewStatisticsItemDetails extends superActivity {
                     li.addView(tv);
                     for(ExpenseRecord e:temp_expenses){
                         ExpenseListItem2 listItem = new ExpenseListItem2(this,null);
-                        listItem.setText(e, vehicleID);
+                        listItem.setText(e, selectedVehicle);
                         li.addView(listItem);
                     }
                 }
@@ -121,7 +121,7 @@ public class ViewStatisticsItemDetails extends superActivity {
      * parsed dates, so datepart must use the same format as the stored dates.
      */
     private void showThisMonthYearCosts(String datepart) {
-            ArrayList<ExpenseRecord> expenses = this.getCarApplication().getExpenseRecords((int)vehicleID.getId());
+            ArrayList<ExpenseRecord> expenses = this.getCarApplication().getExpenseRecords((int)selectedVehicle.getId());
             ArrayList<ExpenseRecord> temp_expenses = new ArrayList<ExpenseRecord>();
             Log.v("view stat item details", datepart);
             for(ExpenseRecord er: expenses){
@@ -136,7 +136,7 @@ public class ViewStatisticsItemDetails extends superActivity {
      * runs in both cases.
      */
     private void viewData(ArrayList<ExpenseRecord> temp_expenses){
-        MoreDetailsExpenses adp = new MoreDetailsExpenses(this,temp_expenses,vehicleID);
+        MoreDetailsExpenses adp = new MoreDetailsExpenses(this,temp_expenses,selectedVehicle);
         if(adp.getCount()>0) {
 
             lv = new ListView(this);

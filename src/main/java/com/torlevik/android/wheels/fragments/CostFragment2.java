@@ -274,15 +274,14 @@ public class CostFragment2 extends Fragment {
 		menu.add(GROUP_LIST_ID, 1, 100, "Delete");
 	}
 			
-	private void openDeleteConfirm(final int position) {
+	private void openDeleteConfirm(final int recordId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Wheels").setMessage(
 				"Are You Sure, You want to delete this record ?").
 				setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {						
-						// position is the record id from the long-click. After deletion the host
-						// activity reloads all of its data.
-						mCarApp.deleteSeletedExpenseFromDatabase(position);
+						// After deletion the host activity reloads all of its data.
+						mCarApp.deleteSeletedExpenseFromDatabase(recordId);
 						((ViewMain5)getActivity()).loadAlldata();						
 					}
 				}).setNegativeButton("No", new DialogInterface.OnClickListener() {

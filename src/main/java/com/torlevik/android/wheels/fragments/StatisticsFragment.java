@@ -45,7 +45,7 @@ public class StatisticsFragment extends Fragment {
 	private TextView LastFillupdateText;
 	private TextView LastFillupvolumeText;
 	double TotalVolume = 0;
-	double Lat6Volume = 0;
+	double Last6Volume = 0;
 	double Last6Distance = 0;
 	double TotalDistance = 0;
 	double ThisMonthExpense = 0;
@@ -54,7 +54,7 @@ public class StatisticsFragment extends Fragment {
 	double TotalExpense = 0;
 	double TotalExpenseFIll = 0;
 	double ThisMonthExpenseFill = 0;
-	double avaragelist5costperkm = 0;
+	double Last6Cost = 0;
 	double ThisYearCostFill = 0;
 	double TodayCostFill = 0;
 	private ArrayList<ExpenseRecord> Expenses;
@@ -207,7 +207,7 @@ public class StatisticsFragment extends Fragment {
 
 		try {
 			TotalVolume = 0;
-			Lat6Volume = 0;
+			Last6Volume = 0;
 			Last6Distance = 0;
 			TotalDistance = 0;
 			ThisMonthExpense = 0;
@@ -216,7 +216,7 @@ public class StatisticsFragment extends Fragment {
 			TotalExpense = 0;
 			TotalExpenseFIll = 0;
 			ThisMonthExpenseFill = 0;
-			avaragelist5costperkm = 0;
+			Last6Cost = 0;
 			ThisYearCostFill = 0;
 			TodayCostFill = 0;
 
@@ -271,11 +271,11 @@ public class StatisticsFragment extends Fragment {
 					// Covers the first six entries from index 0, and only with more than two
 					// fillups, so Last6Distance stays 0 for shorter lists.
 					if (FillupCount < 6 && fillups.size() > 2 && !oldest) {
-						Lat6Volume += Double.parseDouble(fillups
+						Last6Volume += Double.parseDouble(fillups
 								.get(FillupCount).getVolume());
 						Last6Distance += Double.parseDouble(fillups
 								.get(FillupCount).getOdometerdif());
-						avaragelist5costperkm += fillups.get(FillupCount)
+						Last6Cost += fillups.get(FillupCount)
 								.getTotalprice();
 					}
 
@@ -358,7 +358,7 @@ public class StatisticsFragment extends Fragment {
 		consumptiionbymilagelast5.setText(SelectedVehicle.getCurrencycode()
 				+ " "
 				+ DecimalPoints
-						.gettwoDecimalStringValue(avaragelist5costperkm
+						.gettwoDecimalStringValue(Last6Cost
 								/ Last6Distance));
 
 		consumptiionbymilagetitle.setText("Avarage cost (total) per "
@@ -369,7 +369,7 @@ public class StatisticsFragment extends Fragment {
 		TotalDistanceText.setText("+" + String.valueOf(TotalDistance));
 		LastCousumptionText
 				.setText(DecimalPoints.gettwoDecimalStringValue(Last6Distance
-						/ Lat6Volume) + SelectedVehicle.getConsumption());
+						/ Last6Volume) + SelectedVehicle.getConsumption());
 		ConsumptionText
 				.setText(DecimalPoints.gettwoDecimalStringValue(TotalDistance
 						/ TotalVolume) + SelectedVehicle.getConsumption());

@@ -615,13 +615,12 @@ public class ManageYourCarApplication extends Application {
 		}
 	}
 
-	public void deleteSeletedFillFromDatabase(int position) {
+	public void deleteSeletedFillFromDatabase(int fillupId) {
 		try {
 
 			db = dc.getWritableDatabase();
 			String where = "fid = ?";
-			// position is matched against fid; it is not a list index.
-			if (db.delete(data.FillupTableName, where, new String[] { position + "" }) > 0) {
+			if (db.delete(data.FillupTableName, where, new String[] { fillupId + "" }) > 0) {
 				Toast.makeText(getApplicationContext(), "Delete succeeded",
 						Toast.LENGTH_LONG).show();
 			}
@@ -1008,17 +1007,17 @@ public class ManageYourCarApplication extends Application {
 		return id > 0;
 	}
 
-	public void deleteSeletedExpenseFromDatabase(int position) {
+	public void deleteSeletedExpenseFromDatabase(int recordId) {
 		try {
 
 			db = dc.getWritableDatabase();
 			String where = "_id = ?";
-			if (db.delete("expenseRecords", where, new String[] { position + "" }) > 0) {
+			if (db.delete("expenseRecords", where, new String[] { recordId + "" }) > 0) {
 
 				// Mappings are removed only after the record row is gone. The success message
 				// appears only when mappings were removed too, so a record with no mappings is
 				// deleted without one.
-				if (db.delete("expensesMapping", "rId = ?", new String[] { position + "" }) > 0) {
+				if (db.delete("expensesMapping", "rId = ?", new String[] { recordId + "" }) > 0) {
 					Toast.makeText(getApplicationContext(), "Delete succeeded",
 							Toast.LENGTH_LONG).show();
 				}

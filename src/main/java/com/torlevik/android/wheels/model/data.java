@@ -74,22 +74,22 @@ public class data extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldDb, int newDb) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Dropping reminders discards every stored reminder row before the table is recreated with
 		// the current columns, for any install older than 7 that moves to 7 or later.
-		if(oldDb<7 && newDb>=7){
+		if(oldVersion<7 && newVersion>=7){
 			db.execSQL("drop table reminders");
 			db.execSQL("create table reminders(rid integer primary key autoincrement,vid integer,date text,time text,title text,"
 				+ "description text,period integer,vibrate text,tone text,auto_fill integer);");
 		}
 		// Runs for any upgrade whose target is 8. It creates the expense tables, then copies every
 		// row of costs into them. costs itself is kept.
-		if(oldDb<newDb && newDb==8){
+		if(oldVersion<newVersion && newVersion==8){
 			upgradetoversion8(db);
 			moveCostintoExpenses(db);
 		}
 		// Fires only for the single step from 8 to 9.
-		if(oldDb==8 && newDb==9){
+		if(oldVersion==8 && newVersion==9){
 			db.execSQL("alter table "+EXPENSE_RECORDS_TABLENAME+" add image blob");
 		}
 	}

@@ -24,19 +24,19 @@ public class Shortcut_addExpense extends Activity {
 	        
 	         ShortcutIconResource icon = ShortcutIconResource.fromContext(this,R.drawable.add_expense_shortcut);
 	        
-	         final Intent ExpenseIntent = new Intent();
-	         ExpenseIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,Linkedintent);
-	         ExpenseIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Add Expense");
-	         ExpenseIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+	         final Intent installIntent = new Intent();
+	         installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,Linkedintent);
+	         installIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Add Expense");
+	         installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 	         
 	        
-	         ExpenseIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+	         installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 	          
 	         // The launcher's shortcut picker makes the shortcut from the result set below; any
 	         // other start installs it by broadcasting to the launcher.
 	         if (!Intent.ACTION_CREATE_SHORTCUT.equals(getIntent().getAction()))
-	             sendBroadcast(ExpenseIntent);
-	         setResult(RESULT_OK, ExpenseIntent);
+	             sendBroadcast(installIntent);
+	         setResult(RESULT_OK, installIntent);
 	         // Finishing without a layout keeps this activity invisible.
 	         finish();
 	                
