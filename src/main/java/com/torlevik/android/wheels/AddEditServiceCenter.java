@@ -29,7 +29,7 @@ public class AddEditServiceCenter extends superActivity {
 		txtAddress = (EditText)findViewById(R.id.add_service_centre_note);
 		
 		// A "selected" extra means edit mode. The fields are prefilled, and isUpdate tells
-		// saveServiceSenter that this is an existing record.
+		// saveServiceCentre that this is an existing record.
 		if(getIntent().hasExtra("selected")){
 			serviceCenter = (ServiceCentre)getIntent().getSerializableExtra("selected");
 			isUpdate=true;
@@ -53,7 +53,7 @@ public class AddEditServiceCenter extends superActivity {
 		}else{
 			serviceCenter.setName(txtName.getText().toString());
 			serviceCenter.setAddress(txtAddress.getText().toString());
-			boolean isSaved=getCarApplication().saveServiceSenter(serviceCenter,isUpdate);
+			boolean isSaved=getCarApplication().saveServiceCentre(serviceCenter,isUpdate);
 			// The screen closes only after a successful save. On failure it stays open with the
 			// input intact, so the user can retry.
 			if(isSaved){

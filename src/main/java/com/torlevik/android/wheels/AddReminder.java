@@ -157,7 +157,7 @@ public class AddReminder extends superActivity {
 		if(updateMode){
 			
 			newReminder.setId(rem.getId());
-			successreminder = getCarApplication().updateRemidner(newReminder);
+			successreminder = getCarApplication().updateReminder(newReminder);
 			toastText = "updated";
 		}
 		else {

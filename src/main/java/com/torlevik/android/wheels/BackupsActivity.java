@@ -295,7 +295,7 @@ public class BackupsActivity extends superActivity {
 							String[] values = line.replaceAll("\"", "").split(",");
 							Fillup fill = new Fillup();
 
-							fill.setVid(getCarApplication().getSelectedVehicle(
+							fill.setVid(getCarApplication().getVehicleId(
 									values[0].trim(), values[1].trim()));
 
 							// Dates are converted from "-" to "/" separators.
@@ -331,7 +331,7 @@ public class BackupsActivity extends superActivity {
 							// Save expense record and associate with expense
 							ExpenseRecord er = new ExpenseRecord();
 							er.setVehicleId(getCarApplication()
-									.getSelectedVehicle(values[0].trim(),
+									.getVehicleId(values[0].trim(),
 											values[1].trim()));
 							er.setDate(values[3].replace("-", "/"));
 							er.setOdometer(values[4]);
@@ -452,7 +452,7 @@ public class BackupsActivity extends superActivity {
 
 							// Native rows identify their vehicle by three fields rather than the two
 							// used for FuelLog imports.
-							fill.setVid(getCarApplication().getSelectedVehicle(
+							fill.setVid(getCarApplication().getVehicleId(
 									values[0].trim(), values[1].trim(),
 									values[2].trim()));
 							fill.setDate(Dates.arangeDate(values[3].replace("-",
@@ -480,7 +480,7 @@ public class BackupsActivity extends superActivity {
 							// Group, expense and service centre are each looked up or created first,
 							// so their ids can be linked on the record.
 							record.setVehicleId(getCarApplication()
-									.getSelectedVehicle(values[0].trim(),
+									.getVehicleId(values[0].trim(),
 											values[1].trim(), values[2].trim()));
 							// Save group if not exist and get id
 							ExpenseGroup grp = new ExpenseGroup(values[14].trim(),
@@ -531,7 +531,7 @@ public class BackupsActivity extends superActivity {
 							String[] values = line.replaceAll("\"", "").split(",");
 							Expenses expfill = new Expenses();
 							expfill.setlVehicleID(getCarApplication()
-									.getSelectedVehicle(values[0].trim(),
+									.getVehicleId(values[0].trim(),
 											values[1].trim(), values[2].trim()));
 							expfill.setsDate(values[3]);
 							expfill.setCategoty(values[4]);

@@ -89,7 +89,7 @@ public class ViewCustomChartsActivity extends superActivity {
 	}
 
 	private void pickExpenseItem() {
-		final ArrayList<Expense> expenses = getCarApplication().getExsitingExpenseList();
+		final ArrayList<Expense> expenses = getCarApplication().getExistingExpenseList();
 		if (expenses.size() == 0) {
 			Toast.makeText(this, getResources().getString(R.string.custom_charts_no_items),
 					Toast.LENGTH_LONG).show();

@@ -30,7 +30,7 @@ public class ViewExsistingExpenseList extends SuperListActivity {
 	}
 
 	private void loadExpenses(ArrayList<Integer> ids) {
-		adapter = new ExistingExpenseListAdapter(getCarApplication().getExsitingExpenseList(), this, ids);
+		adapter = new ExistingExpenseListAdapter(getCarApplication().getExistingExpenseList(), this, ids);
 		setListAdapter(adapter);
 	}
 

@@ -84,7 +84,7 @@ public class ViewReminders extends superActivity {
 				return v;
 			}
 		});
-		lvDue.setAdapter(new ArrayAdapter<Reminder>(this, R.layout.expence_list_item, getCarApplication().loadAllDueExpenes(0)) {
+		lvDue.setAdapter(new ArrayAdapter<Reminder>(this, R.layout.expence_list_item, getCarApplication().loadAllDueExpenses(0)) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ExpenseListItem2 item = (ExpenseListItem2) (convertView != null ? convertView

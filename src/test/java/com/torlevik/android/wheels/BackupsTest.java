@@ -57,7 +57,7 @@ public class BackupsTest {
 	private static String records(vehicle car) {
 		StringBuilder out = new StringBuilder();
 		for (ExpenseRecord r : app().getExpenseRecords((int) car.getId())) {
-			for (Expense e : app().getExsitingExpenseList()) {
+			for (Expense e : app().getExistingExpenseList()) {
 				if (r.getExpenseIds().contains(e.getId())) {
 					out.append(r.getTitle() + " " + r.getTotalCost() + " " + r.getDate() + " " + e.getName() + ";");
 				}
@@ -157,7 +157,7 @@ public class BackupsTest {
 		assertEquals("2013/01/19 48.0 false", fillups.get(0).getDate() + " " + fillups.get(0).getTotalprice() + " " + fillups.get(0).getFulltank());
 		assertEquals("2013/01/05 60.0 true", fillups.get(1).getDate() + " " + fillups.get(1).getTotalprice() + " " + fillups.get(1).getFulltank());
 		assertEquals("Oil 45.0 2013/01/10 Oil;", records(car));
-		assertEquals("filter", app().getExsitingExpenseList().get(0).getNote());
+		assertEquals("filter", app().getExistingExpenseList().get(0).getNote());
 
 		// a row that does not parse is reported, not passed as a complete import
 		out = new FileWriter(new File(folder, "bad.csv"));

@@ -58,7 +58,7 @@ public class ExpenseItemsTest {
 		assertEquals(1, shadowOf(editor).getResultCode());
 		shadowOf(picker.get()).receiveResult(edit, 1, null);
 		shadowOf(picker.get().getMainLooper()).idle();
-		Expense saved = app().getExsitingExpenseList().get(0);
+		Expense saved = app().getExistingExpenseList().get(0);
 		assertEquals(6, saved.getMonthReminder());
 		assertEquals("Engine oil", ((TextView) list.getChildAt(0).findViewById(R.id.view_expense_list_title)).getText());
 
@@ -74,8 +74,8 @@ public class ExpenseItemsTest {
 	public void tickingARowAddsItsIdAndUntickingRemovesIt() {
 		addExpenseItem("Oil", "");
 		addExpenseItem("Tyres", "");
-		int oil = app().getExsitingExpenseList().get(0).getId();
-		int tyres = app().getExsitingExpenseList().get(1).getId();
+		int oil = app().getExistingExpenseList().get(0).getId();
+		int tyres = app().getExistingExpenseList().get(1).getId();
 		ActivityController<ViewExsistingExpenseList> picker = picker(tyres);
 		ListView list = picker.get().getListView();
 		assertFalse(box(list, 0).isChecked());
@@ -100,14 +100,14 @@ public class ExpenseItemsTest {
 		assertFalse(addExpenseItem("Oil", "x").isFinishing());
 		assertEquals("This expense item already exists", ShadowToast.getTextOfLatestToast());
 		assertTrue(addExpenseItem("Oil", "y").isFinishing());
-		assertEquals(2, app().getExsitingExpenseList().size());
+		assertEquals(2, app().getExistingExpenseList().size());
 	}
 
 	@Test
 	public void deleteIsRefusedWhileARecordUsesTheItem() {
 		addExpenseItem("Oil", "");
 		addExpenseItem("Tyres", "");
-		Screens.saveRecord(1, "Oil", 0, app().getExsitingExpenseList().get(0).getId());
+		Screens.saveRecord(1, "Oil", 0, app().getExistingExpenseList().get(0).getId());
 		ListView list = picker().get().getListView();
 
 		contextMenu(list, 0, "Delete");
@@ -116,6 +116,6 @@ public class ExpenseItemsTest {
 		contextMenu(list, 1, "Delete");
 		assertEquals("Expense item Deleted..", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getCount());
-		assertEquals("Oil", app().getExsitingExpenseList().get(0).getName());
+		assertEquals("Oil", app().getExistingExpenseList().get(0).getName());
 	}
 }

@@ -120,7 +120,7 @@ public class ExpensesTest {
 		ExpenseRecord saved = record(car);
 		assertEquals("Cash yearly 150.0", saved.getPaymentMethod() + " " + saved.getNote() + " " + saved.getTotalCost());
 		assertEquals(app().getServiceCenters().get(0).getId(), saved.getServeiceCenterID());
-		assertEquals(List.of(app().getExsitingExpenseList().get(0).getId()), saved.getExpenseIds());
+		assertEquals(List.of(app().getExistingExpenseList().get(0).getId()), saved.getExpenseIds());
 
 		ActivityController<ViewMain5> main = Robolectric.buildActivity(ViewMain5.class,
 				new Intent().putExtra("vehicle", car).putExtra("page", 1)).setup();

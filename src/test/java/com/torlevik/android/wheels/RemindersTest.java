@@ -149,7 +149,7 @@ public class RemindersTest {
 		click(screen, R.id.add_expence_saveButton);
 		ExpenseRecord record = app().getExpenseRecords((int) car.getId()).get(0);
 		assertEquals("Oil", record.getTitle());
-		assertEquals(app().getExsitingExpenseList().get(0).getId(), (int) record.getExpenseIds().get(0));
+		assertEquals(app().getExistingExpenseList().get(0).getId(), (int) record.getExpenseIds().get(0));
 
 		// the new record is the one the reminder counts from
 		list.pause().resume();

@@ -61,7 +61,7 @@ public class UpgradeTest {
 		ExpenseRecord oil = records.get(1);
 		assertEquals("Oil 45.5 2012/05/01 1200", oil.getTitle() + " " + oil.getTotalCost() + " " + oil.getDate()
 				+ " " + oil.getOdometer());
-		List<Expense> items = app().getExsitingExpenseList();
+		List<Expense> items = app().getExistingExpenseList();
 		assertEquals(2, items.size());
 		Expense item = items.get(0);
 		assertEquals(item.getId(), (int) oil.getExpenseIds().get(0));

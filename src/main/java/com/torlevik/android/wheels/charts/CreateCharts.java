@@ -53,7 +53,7 @@ public class CreateCharts {
 		dataset.addSeries(timeseries);
 
 		return ChartFactory.getTimeChartIntent(context, dataset,
-				getSeriesREnderer(GraphTitle, X, Y, getRenders(1)),Dates.dateformat);
+				getSeriesRenderer(GraphTitle, X, Y, getRenders(1)),Dates.dateformat);
 
 	}
 	/**
@@ -87,7 +87,7 @@ public class CreateCharts {
 		dataset.addSeries(timeseries);
 
 		return ChartFactory.getTimeChartView(context, dataset,
-				getSeriesREnderer(GraphTitle, X, Y, getRenders(1)),Dates.dateformat);
+				getSeriesRenderer(GraphTitle, X, Y, getRenders(1)),Dates.dateformat);
 
 	}
 	
@@ -135,7 +135,7 @@ public class CreateCharts {
 	/**
 	 * GraphTitle, X and Y are not applied, so the console chart shows no titles.
 	 */
-	public static XYMultipleSeriesRenderer getSeriesREndererForConsoleChart(String GraphTitle,
+	public static XYMultipleSeriesRenderer getSeriesRendererForConsoleChart(String GraphTitle,
 			String X, String Y,XYSeriesRenderer[] render) {
 		
 		XYMultipleSeriesRenderer renderseries = new XYMultipleSeriesRenderer();
@@ -158,7 +158,7 @@ public class CreateCharts {
 		
 		return renderseries;
 	}
-	public static XYMultipleSeriesRenderer getSeriesREnderer(String GraphTitle,
+	public static XYMultipleSeriesRenderer getSeriesRenderer(String GraphTitle,
 			String X, String Y,XYSeriesRenderer[] render) {
 		
 		XYMultipleSeriesRenderer renderseries = new XYMultipleSeriesRenderer();
@@ -193,7 +193,7 @@ public class CreateCharts {
 		
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		dataset.addSeries(costsSeries);
-		XYMultipleSeriesRenderer renders = getSeriesREnderer(GraphTitle, X, Y, getRenders(1));
+		XYMultipleSeriesRenderer renders = getSeriesRenderer(GraphTitle, X, Y, getRenders(1));
 		renders.setXLabelsAngle(45);
 		renders.setBarSpacing(10);
 		renders.setBarWidth(50);
@@ -250,15 +250,15 @@ public class CreateCharts {
 		switch(charttype){
 		case 0:
 			graph = ChartFactory.getTimeChartView(ct, dataset,
-					getSeriesREnderer("Consuption", "dates", "Values", getRenders(dataset.getSeriesCount())),Dates.dateformat);
+					getSeriesRenderer("Consuption", "dates", "Values", getRenders(dataset.getSeriesCount())),Dates.dateformat);
 			break;
 		case 1:
 			graph = ChartFactory.getTimeChartView(ct, dataset,
-					getSeriesREndererForConsoleChart("", "", "", getRendersForConsoleChart(dataset.getSeriesCount())),Dates.dateformat);
+					getSeriesRendererForConsoleChart("", "", "", getRendersForConsoleChart(dataset.getSeriesCount())),Dates.dateformat);
 			break;
 		default:
 			graph = ChartFactory.getTimeChartView(ct, dataset,
-					getSeriesREnderer("Consuption", "dates", "Values", getRenders(dataset.getSeriesCount())),Dates.dateformat);
+					getSeriesRenderer("Consuption", "dates", "Values", getRenders(dataset.getSeriesCount())),Dates.dateformat);
 			break;
 		}
 		
@@ -299,7 +299,7 @@ public class CreateCharts {
 
 		// One renderer for each series drawn, so a skipped series takes none.
 		View graph = ChartFactory.getTimeChartView(ct, dataset,
-					getSeriesREnderer(GraphTitle, X, Y, getRenders(dataset.getSeriesCount())),Dates.dateformat);
+					getSeriesRenderer(GraphTitle, X, Y, getRenders(dataset.getSeriesCount())),Dates.dateformat);
 		
 		return graph;
 	}

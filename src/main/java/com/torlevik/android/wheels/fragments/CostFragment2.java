@@ -281,7 +281,7 @@ public class CostFragment2 extends Fragment {
 				setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {						
 						// After deletion the host activity reloads all of its data.
-						mCarApp.deleteSeletedExpenseFromDatabase(recordId);
+						mCarApp.deleteSelectedExpenseFromDatabase(recordId);
 						((ViewMain5)getActivity()).loadAlldata();						
 					}
 				}).setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -122,7 +122,7 @@ public class FillupsFragment extends Fragment {
 				.setPositiveButton(getResources().getString(R.string.yes),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								mCarApp.deleteSeletedFillFromDatabase(fillupId);
+								mCarApp.deleteSelectedFillFromDatabase(fillupId);
 								loadData();
 							}
 						})

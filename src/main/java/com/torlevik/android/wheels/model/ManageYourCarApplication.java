@@ -326,7 +326,7 @@ public class ManageYourCarApplication extends Application {
 	/**
 	 * Returns 0 when no vehicle matches, and the first id when several do.
 	 */
-	public int getSelectedVehicle(String make, String model) {
+	public int getVehicleId(String make, String model) {
 		int id = 0;
 		db = dc.getWritableDatabase();
 		Cursor cursor = db.rawQuery("Select * from " + data.vehicleTableName
@@ -338,7 +338,7 @@ public class ManageYourCarApplication extends Application {
 		cursor.close();
 		return id;
 	}
-	public int getSelectedVehicle(String make,String model,String note) {
+	public int getVehicleId(String make,String model,String note) {
 		int id = 0;
 		db = dc.getWritableDatabase();
 		Cursor cursor = db.rawQuery("Select * from " + data.vehicleTableName
@@ -615,7 +615,7 @@ public class ManageYourCarApplication extends Application {
 		}
 	}
 
-	public void deleteSeletedFillFromDatabase(int fillupId) {
+	public void deleteSelectedFillFromDatabase(int fillupId) {
 		try {
 
 			db = dc.getWritableDatabase();
@@ -754,7 +754,7 @@ public class ManageYourCarApplication extends Application {
 			c.add(Calendar.MONTH, months);
 			c.add(Calendar.YEAR, years);
 			rem.setReminderDate(Dates.sdf.format(c.getTime()));
-			updateRemidner(rem);
+			updateReminder(rem);
 		} catch (Exception e) {
 			Log.v("not deleted", e.getLocalizedMessage());
 			e.printStackTrace();
@@ -777,7 +777,7 @@ public class ManageYourCarApplication extends Application {
 		return ok > 0;
 	}
 
-	public boolean updateRemidner(Reminder newReminder) {
+	public boolean updateReminder(Reminder newReminder) {
 		try {
 			db = dc.getWritableDatabase();
 			int ok = db.update(data.RemindersTableName,
@@ -841,7 +841,7 @@ public class ManageYourCarApplication extends Application {
 		return vehicle_item;
 	}
 
-	public ArrayList<Expense> getExsitingExpenseList() {
+	public ArrayList<Expense> getExistingExpenseList() {
 		ArrayList<Expense> list = new ArrayList<Expense>();
 		db = dc.getWritableDatabase();
 		Cursor c = db.rawQuery("Select * from expenses", null);
@@ -1007,7 +1007,7 @@ public class ManageYourCarApplication extends Application {
 		return id > 0;
 	}
 
-	public void deleteSeletedExpenseFromDatabase(int recordId) {
+	public void deleteSelectedExpenseFromDatabase(int recordId) {
 		try {
 
 			db = dc.getWritableDatabase();
@@ -1043,7 +1043,7 @@ public class ManageYourCarApplication extends Application {
 		return centers;
 	}
 
-	public boolean saveServiceSenter(ServiceCentre serviceCenter,
+	public boolean saveServiceCentre(ServiceCentre serviceCenter,
 			boolean isUpdate) {
 		long id = 0;
 		if (isUpdate) {
@@ -1194,9 +1194,9 @@ public class ManageYourCarApplication extends Application {
 		db.insert("expensesMapping", null, cvExpenseMapping);
 	}
 
-	public ArrayList<Reminder> loadAllDueExpenes(int months) {
+	public ArrayList<Reminder> loadAllDueExpenses(int months) {
 	  
-		ArrayList<Expense> expenses = getExsitingExpenseList();
+		ArrayList<Expense> expenses = getExistingExpenseList();
 		ArrayList<Reminder> list = new ArrayList<Reminder>();
 		
 		String sql = "select v.vmake,v.model,r.date,r.odometer,r.longdate,e.name,e.monthreminder,e.distancereminder,e._id,v.vid from "
