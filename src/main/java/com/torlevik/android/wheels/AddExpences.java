@@ -529,20 +529,20 @@ public class AddExpences extends superActivity {
 	 */
 	private class SaveAsync extends AsyncTask<Void, Void, String>{
 
-		ProgressDialog progess ;
+		ProgressDialog progress ;
 		Context context;
 
 		public SaveAsync(Context context) {
 			this.context=context;
-			progess= new ProgressDialog(this.context);
+			progress= new ProgressDialog(this.context);
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if(progess.isShowing()){
-				progess.dismiss();
+			if(progress.isShowing()){
+				progress.dismiss();
 			}
 
 			if("ok".equals(result)){
@@ -559,9 +559,9 @@ public class AddExpences extends superActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			progess.setMessage(getResources().getString(R.string.expense_record_saving));
-			progess.setCancelable(false);
-			progess.show();
+			progress.setMessage(getResources().getString(R.string.expense_record_saving));
+			progress.setCancelable(false);
+			progress.show();
 		}
 
 		@Override

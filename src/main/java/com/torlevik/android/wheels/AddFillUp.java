@@ -37,7 +37,7 @@ public class AddFillUp extends superActivity {
 	private CheckBox chkFulTank;
 	private EditText txtVolume, txtOdo, txtVolumePrice, txtTotalCost, txtNote;
 	private TextView tvDistanceUnits, tvPricePerVolumeUnits, tvCurrancyUnits,
-			tvVoumeUnits;
+			tvVolumeUnits;
 	private AlertDialog selecteVehicles;
 	private vehicle inVehicle = null;
 	private boolean isNew = true;
@@ -49,7 +49,7 @@ public class AddFillUp extends superActivity {
 		Dialog dialog = null;
 		switch (id) {
 		case 0:
-			dialog = new DatePickerDialog(this, pickerListner, year, monthOfYear, dayOfMonth);
+			dialog = new DatePickerDialog(this, pickerListener, year, monthOfYear, dayOfMonth);
 			break;
 		default:
 			break;
@@ -59,7 +59,7 @@ public class AddFillUp extends superActivity {
 
 	private int year, monthOfYear, dayOfMonth;
 
-	private DatePickerDialog.OnDateSetListener pickerListner = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -167,7 +167,7 @@ public class AddFillUp extends superActivity {
 		tvPricePerVolumeUnits.setText(inVehicle.getCurrencycode() + "/"
 				+ inVehicle.getVolumeUnits());
 		tvCurrancyUnits.setText(inVehicle.getCurrencycode());
-		tvVoumeUnits.setText(inVehicle.getVolumeUnits());
+		tvVolumeUnits.setText(inVehicle.getVolumeUnits());
 		
 		
 		setActionBarTitle(getResources().getString(R.string.add_fill)
@@ -216,7 +216,7 @@ public class AddFillUp extends superActivity {
 			tvPricePerVolumeUnits.setText(inVehicle.getCurrencycode() + "/"
 					+ inVehicle.getVolumeUnits());
 			tvCurrancyUnits.setText(inVehicle.getCurrencycode());
-			tvVoumeUnits.setText(inVehicle.getVolumeUnits());
+			tvVolumeUnits.setText(inVehicle.getVolumeUnits());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -245,7 +245,7 @@ public class AddFillUp extends superActivity {
 		tvDistanceUnits = (TextView) findViewById(R.id.addfillup_km);
 		tvPricePerVolumeUnits = (TextView) findViewById(R.id.price_per_volum_units);
 		tvCurrancyUnits = (TextView) findViewById(R.id.price_units);
-		tvVoumeUnits = (TextView) findViewById(R.id.volum_units);
+		tvVolumeUnits = (TextView) findViewById(R.id.volum_units);
 
 		// This watcher is attached before the edit prefill below, so loading an existing fill
 		// fires it.

@@ -32,7 +32,7 @@ public class AddVehicleActivuty extends superActivity {
 	private Button saveButton;
 	private vehicle inVehicle;
 	private long vid;
-	private boolean  isFristTime=false;
+	private boolean  isFirstTime=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class AddVehicleActivuty extends superActivity {
 
 		// When true, saving a new vehicle also opens ViewMain6 before this screen finishes.
 		if (getIntent().hasExtra("fristtime")) {
-			isFristTime = getIntent().getBooleanExtra("fristtime", false);
+			isFirstTime = getIntent().getBooleanExtra("fristtime", false);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class AddVehicleActivuty extends superActivity {
 
 			} else {
 				getCarApplication().addVehicle(vehi);
-				if (isFristTime)
+				if (isFirstTime)
 					startActivity(new Intent(this, ViewMain6.class));
 
 			}

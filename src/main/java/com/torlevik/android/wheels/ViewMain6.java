@@ -43,7 +43,7 @@ public class ViewMain6 extends SherlockActivity {
     private ActionBar bar;
     private SharedPreferences prefs;
     private vehicle selectedVehicle;
-    private int defualtvehiclestatus;
+    private int defaultvehiclestatus;
     private boolean isOnCreated;
     private Menu optionsMenu;
     private LinearLayout chartView;
@@ -90,7 +90,7 @@ public class ViewMain6 extends SherlockActivity {
         vhs = carApp.getVehicles();
         currencyCode = carApp.getCurrencyCode();
         adpVehicles = new VehicleSpinBaseAdapter(carApp.loadVehicles(), this);
-        defualtvehiclestatus = prefs.getInt("defaultvehicle", 0);
+        defaultvehiclestatus = prefs.getInt("defaultvehicle", 0);
         // Arms the listener below to skip the first navigation callback after the list is
         // (re)attached, so that attaching does not overwrite the chosen vehicle.
         this.isOnCreated = true;
@@ -100,7 +100,7 @@ public class ViewMain6 extends SherlockActivity {
         if (adpVehicles.getCount() > 0) {
             if (carApp.getmSelectedVehicle() != null) {
                 selectedVehicle = carApp.getmSelectedVehicle();
-            } else if (defualtvehiclestatus == 1) {
+            } else if (defaultvehiclestatus == 1) {
                 int lastVehicleID = prefs.getInt("lastvehicle", 0);
                 // A stored id of 0 means no vehicle has been remembered yet.
                 if (lastVehicleID > 0) {
@@ -161,14 +161,14 @@ public class ViewMain6 extends SherlockActivity {
             if (carApp.getmSelectedVehicle() != null) {
                 selectedVehicle = carApp.getmSelectedVehicle();
                 navigateActionbarSpinner();
-            } else if (defualtvehiclestatus == 0) {
+            } else if (defaultvehiclestatus == 0) {
                 selectedVehicle = adpVehicles.getItem(0);
                 navigateActionbarSpinner();
-            } else if (defualtvehiclestatus == 1) {
+            } else if (defaultvehiclestatus == 1) {
                 selectedVehicle = carApp.getVehiclebyID(prefs.getInt(
                         "lastvehicle", 0));
                 navigateActionbarSpinner();
-            } else if (defualtvehiclestatus > 1) {
+            } else if (defaultvehiclestatus > 1) {
                 // ViewSettings stores this id with putLong, so it must be read with getLong; it is
                 // narrowed to int to match the lookup.
                 selectedVehicle = carApp.getVehiclebyID((int) prefs

@@ -34,14 +34,14 @@ public class ViewSettings extends superActivity {
      * the chart and default-vehicle keys must match ViewMain6.
      */
     final String CURRANCY = "Currancy";
-    final String VOULME = "Volume";
+    final String VOLUME = "Volume";
     final String DISTANCE = "distance";
     final String CHARTTYPE = "homepageChart";
     final String CONSUMPTION = "consumption";
     final String DEFAULTVEHICLE = "defaultvehicle";
     final String DEFAULTVEHICLEID = "defaultvehicleid";
     int _CURRANCY = 0;
-    int _VOULME = 0;
+    int _VOLUME = 0;
     int _DISTANCE = 0;
     int _CONSUMPTION = 0;
     int _DEFAULTVEHICLE = 0;
@@ -67,7 +67,7 @@ public class ViewSettings extends superActivity {
 
         prefs = getSharedPreferences("Settings", MODE_PRIVATE);
         _CURRANCY = prefs.getInt(CURRANCY, _CURRANCY);
-        _VOULME = prefs.getInt(VOULME, _VOULME);
+        _VOLUME = prefs.getInt(VOLUME, _VOLUME);
         _DISTANCE = prefs.getInt(DISTANCE, _DISTANCE);
         _CONSUMPTION = prefs.getInt(CONSUMPTION, _CONSUMPTION);
         _DEFAULTVEHICLE = prefs.getInt(DEFAULTVEHICLE, _DEFAULTVEHICLE);
@@ -180,7 +180,7 @@ public class ViewSettings extends superActivity {
                 .setTitle(
                         getResources().getString(
                                 R.string.select_your_volume_unist))
-                .setSingleChoiceItems(adpVolumes, _VOULME,
+                .setSingleChoiceItems(adpVolumes, _VOLUME,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -266,8 +266,8 @@ public class ViewSettings extends superActivity {
         editor = prefs.edit();
         switch (option) {
             case 0:
-                editor.putInt(VOULME, gotPosition);
-                _VOULME = gotPosition;
+                editor.putInt(VOLUME, gotPosition);
+                _VOLUME = gotPosition;
                 break;
             case 1:
                 editor.putInt(CONSUMPTION, gotPosition);

@@ -34,14 +34,14 @@ public class StatisticsFragment extends Fragment {
 	private View view;
 	private ManageYourCarApplication app;
 	private TextView tvTotalcost, tvMonthlycost, tvYearlycost, tvDailycost;
-	private TextView consumptiionbymilage, consumptiionbymilagelast5,
-			consumptiionbymilagetitle, consumptiionbymilagelast5title;
+	private TextView consumptionbymilage, consumptionbymilagelast5,
+			consumptionbymilagetitle, consumptionbymilagelast5title;
 	private TextView tvTotalcost_Fill, tvMonthlycost_Fill, tvYearlycost_Fill,
 			tvDailycost_Fill;
 	private TextView ConsumptionText;
 	private TextView OdometerText;
 	private TextView TotalDistanceText;
-	private TextView LastCousumptionText;
+	private TextView LastConsumptionText;
 	private TextView LastFillupdateText;
 	private TextView LastFillupvolumeText;
 	double TotalVolume = 0;
@@ -101,15 +101,15 @@ public class StatisticsFragment extends Fragment {
 				R.id.frag_stat_odometer);
 		TotalDistanceText = (TextView) getActivity().findViewById(
 				R.id.frag_stat_totalmilage);
-		LastCousumptionText = (TextView) getActivity().findViewById(
+		LastConsumptionText = (TextView) getActivity().findViewById(
 				R.id.frag_stat_lastfive);
-		consumptiionbymilage = (TextView) getActivity().findViewById(
+		consumptionbymilage = (TextView) getActivity().findViewById(
 				R.id.frag_stat_totalconsumption_mile);
-		consumptiionbymilagetitle = (TextView) getActivity().findViewById(
+		consumptionbymilagetitle = (TextView) getActivity().findViewById(
 				R.id.frag_stat_totalconsumption_mile_title);
-		consumptiionbymilagelast5 = (TextView) getActivity().findViewById(
+		consumptionbymilagelast5 = (TextView) getActivity().findViewById(
 				R.id.frag_stat_lastfive_mile);
-		consumptiionbymilagelast5title = (TextView) getActivity().findViewById(
+		consumptionbymilagelast5title = (TextView) getActivity().findViewById(
 				R.id.frag_stat_lastfive_mile_title);
 		tvDailycost = (TextView) getActivity().findViewById(
 				R.id.frag_exp_dailycost);
@@ -349,25 +349,25 @@ public class StatisticsFragment extends Fragment {
 		// Skips the per-distance cost while there is no positive distance, so the label is not
 		// filled from a division by zero.
 		if (!(TotalDistance <= 0)) {
-			consumptiionbymilage.setText(SelectedVehicle.getCurrencycode()
+			consumptionbymilage.setText(SelectedVehicle.getCurrencycode()
 					+ " "
 					+ DecimalPoints
 							.gettwoDecimalStringValue(TotalExpenseFIll
 									/ TotalDistance));
 		}
-		consumptiionbymilagelast5.setText(SelectedVehicle.getCurrencycode()
+		consumptionbymilagelast5.setText(SelectedVehicle.getCurrencycode()
 				+ " "
 				+ DecimalPoints
 						.gettwoDecimalStringValue(Last6Cost
 								/ Last6Distance));
 
-		consumptiionbymilagetitle.setText("Avarage cost (total) per "
+		consumptionbymilagetitle.setText("Avarage cost (total) per "
 				+ SelectedVehicle.getDistanceUnits());
-		consumptiionbymilagelast5title.setText("Avarage cost (last 5) per "
+		consumptionbymilagelast5title.setText("Avarage cost (last 5) per "
 				+ SelectedVehicle.getDistanceUnits());
 
 		TotalDistanceText.setText("+" + String.valueOf(TotalDistance));
-		LastCousumptionText
+		LastConsumptionText
 				.setText(DecimalPoints.gettwoDecimalStringValue(Last6Distance
 						/ Last6Volume) + SelectedVehicle.getConsumption());
 		ConsumptionText

@@ -161,11 +161,11 @@ public class ManageYourCarApplication extends Application {
 		ContentValues contentValues = vehicle.getContentValues(vehi);
 		String whereClause = String.format("%s = ?",
 				"vid");
-		int sucess = db.update(data.vehicleTableName, contentValues,
+		int success = db.update(data.vehicleTableName, contentValues,
 				whereClause, new String[] { vehi.getId() + "" });
 		// Any count other than exactly one row shows the not-saved message, and the count is
 		// returned to the caller.
-		if (sucess == 1) {
+		if (success == 1) {
 			Toast.makeText(
 					this,
 					getResources().getString(R.string.addvehicle_updated)
@@ -175,7 +175,7 @@ public class ManageYourCarApplication extends Application {
 					getResources().getString(R.string.addvehicle_not_saved),
 					Toast.LENGTH_SHORT).show();
 		}
-		return sucess;
+		return success;
 	}
 
 	/**
@@ -288,21 +288,21 @@ public class ManageYourCarApplication extends Application {
 				// only, because the current fill's volume is added further down. Example fills:
 				// 1000 km with 40 L, then 1500 km with 35 L full, then 1900 km with 30 L full. The
 				// second row gives 500 / 40 = 12.5.
-				double constumption = odometer / volumeTotal;
+				double consumption = odometer / volumeTotal;
 				// Only the text "true" in any case counts as a full tank; any other value counts
 				// as partial.
 				boolean thisISFullTank =fullTank.equalsIgnoreCase("true");
 				// two full tanks in a row give the exact consumption for this leg
 				if (isPreviousFullTank && thisISFullTank) {
-					constumption = odometerDiff
+					consumption = odometerDiff
 							/ DecimalPoints.gettwoDecimalDoubleValue(fillup.getVolume());
 				}
 
-				if (constumption==0) {
+				if (consumption==0) {
 					fillup.setConumptionValue("00.00");
 				} else {
 
-					fillup.setConumptionValue(DecimalPoints.gettwoDecimalStringValue(constumption));
+					fillup.setConumptionValue(DecimalPoints.gettwoDecimalStringValue(consumption));
 				}
 				// The flag and the totals move forward only after this row's value is set, so each
 				// row sees just the fills before it.
@@ -378,15 +378,15 @@ public class ManageYourCarApplication extends Application {
 					new String[] { vehi.getId() + ""});
 			db.delete(data.vehicleTableName, "vid = ?",
 					new String[] { vehi.getId() + "" });
-			Cursor crExpenseRecrods=db.rawQuery("Select _id from expenseRecords where vId = ?", new String[]{""+vehi.getId()});
-			if (crExpenseRecrods.moveToFirst()) {
+			Cursor crExpenseRecords=db.rawQuery("Select _id from expenseRecords where vId = ?", new String[]{""+vehi.getId()});
+			if (crExpenseRecords.moveToFirst()) {
 				do {
-					String[] whereArgs=new String[] { "" + crExpenseRecrods.getInt(0) };
+					String[] whereArgs=new String[] { "" + crExpenseRecords.getInt(0) };
 					db.delete("expensesMapping", "rId = ?",   whereArgs);
 					db.delete("expenseRecords", "_Id = ?",   whereArgs);
-				} while (crExpenseRecrods.moveToNext());
+				} while (crExpenseRecords.moveToNext());
 			}
-			crExpenseRecrods.close();
+			crExpenseRecords.close();
 			Toast.makeText(this, "Vehicle Deleted", Toast.LENGTH_SHORT).show();
 			
 		} catch (Exception exception) {
