@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Compares all vehicles in one chart, picked from the spinner. Entries 0-4 are the fill-up
- * charts 1-5 of Charts.compairConsuptions; the last one asks for an expense item first.
+ * charts 1-5 of Charts.compareConsumptions; the last one asks for an expense item first.
  */
 public class ViewCustomChartsActivity extends superActivity {
 
@@ -68,19 +68,19 @@ public class ViewCustomChartsActivity extends superActivity {
 		try {
 			switch (position) {
 			case 5:
-				setChart(charts.compairExpenses(this, idsList, vehicleList));
+				setChart(charts.compareExpenses(this, idsList, vehicleList));
 				break;
 			case 6:
-				setChart(charts.compairFillups(this, 0, idsList, vehicleList));
+				setChart(charts.compareFillups(this, 0, idsList, vehicleList));
 				break;
 			case 7:
-				setChart(charts.compairFillups(this, 1, idsList, vehicleList));
+				setChart(charts.compareFillups(this, 1, idsList, vehicleList));
 				break;
 			case 8:
 				pickExpenseItem();
 				break;
 			default:
-				setChart(charts.compairConsuptions(this, position + 1, idsList, vehicleList));
+				setChart(charts.compareConsumptions(this, position + 1, idsList, vehicleList));
 				break;
 			}
 		} catch (Exception e) {
@@ -105,7 +105,7 @@ public class ViewCustomChartsActivity extends superActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Expense e = expenses.get(which);
-						setChart(charts.compairExpensesByItems(ViewCustomChartsActivity.this,
+						setChart(charts.compareExpensesByItems(ViewCustomChartsActivity.this,
 								e.getId(), e.getName(), idsList, vehicleList));
 					}
 				}).create().show();

@@ -220,7 +220,7 @@ public class ViewMain6 extends SherlockActivity {
                     ArrayList<String> vehicleList = new ArrayList<String>();
                     idsList.add((int) selectedVehicle.getId());
                     vehicleList.add(selectedVehicle.getMake() + " " + selectedVehicle.getModel());
-                    chartView.addView(new Charts(carApp).compairConsuptions(this, chartType, idsList, vehicleList));
+                    chartView.addView(new Charts(carApp).compareConsumptions(this, chartType, idsList, vehicleList));
                 }
                 break;
             }

@@ -104,7 +104,7 @@ public class FillupsTest {
 		fill(car, "2300", "1.25", "40", true);
 		List<String> consumption = new ArrayList<String>();
 		for (Fillup f : app().loadFillUpsByVehicle(car.getId())) {
-			consumption.add(f.getConumptionValue());
+			consumption.add(f.getConsumptionValue());
 		}
 		// newest first: 1300 km / 85 l, 900 km / 65 l, 500 km / 25 l, none
 		assertEquals(List.of("15.29", "13.85", "20.00", "00.00"), consumption);

@@ -212,7 +212,7 @@ public class CreateCharts {
 	 * alldata.get(i) is series i, titled vehicles.get(i); each map is expected to hold one date
 	 * string mapped to one value.
 	 */
-	public static View getCompairVehicleChart(Context ct,ArrayList<ArrayList<Map<String, Double>>> alldata,ArrayList<String> vehicles,int charttype) {
+	public static View getCompareVehicleChart(Context ct,ArrayList<ArrayList<Map<String, Double>>> alldata,ArrayList<String> vehicles,int charttype) {
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		
 		for (int index = 0; index < alldata.size(); index++) {
@@ -265,10 +265,10 @@ public class CreateCharts {
 		return graph;
 	}
 	/**
-	 * Shapes the data like getCompairVehicleChart but uses titles from the caller and returns a
+	 * Shapes the data like getCompareVehicleChart but uses titles from the caller and returns a
 	 * time chart; xMonthSeries is not read.
 	 */
-	public static View getCompairBarChart(Context ct,
+	public static View getCompareBarChart(Context ct,
 			ArrayList<ArrayList<Map<String, Double>>> alldata,
 			ArrayList<String> vehicles,ArrayList<ArrayList<String>> xMonthSeries,String GraphTitle,String X,String Y) {
 		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
@@ -315,9 +315,9 @@ public class CreateCharts {
 		return multiRender;
 	}
 	/**
-	 * One pie slice per map, labeled by its single key as in getCompairVehicleChart.
+	 * One pie slice per map, labeled by its single key as in getCompareVehicleChart.
 	 */
-	public static View getFillupCompairPieChart(Context c,ArrayList<Map<String, Double>> xyseries,String GraphTitle) {
+	public static View getFillupComparePieChart(Context c,ArrayList<Map<String, Double>> xyseries,String GraphTitle) {
 		CategorySeries categorySeries = new CategorySeries("Compair Fillup");
 		for (int path = 0; path < xyseries.size(); path++) {
 			Map<String, Double> m = xyseries.get(path);

@@ -203,7 +203,7 @@ public class ChartsFragment extends Fragment{
 					// parseDouble throws on a null or non-numeric value, so one bad fillup leaves
 					// the whole chart null.
 					values[fillcount] = Double.parseDouble(fills.get(fillcount)
-							.getConumptionValue());
+							.getConsumptionValue());
 				}
 				return CreateCharts.lineGraphView(context, dates, values, "Consumption vs Fillups", "Date", "Consumption("+mCarApp.getConsumptionUnits()+")",filterText);
 

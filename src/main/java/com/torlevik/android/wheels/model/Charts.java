@@ -62,7 +62,7 @@ public class Charts {
 	 * the fill date to the metric picked by chartType: 1 consumption, 2 total price, 3 unit price,
 	 * 4 odometer, 5 odometer difference. Any other type adds empty maps.
 	 */
-	public View compairConsuptions(Context context, final int chartType, ArrayList<Integer> ids , ArrayList<String> vehicles )
+	public View compareConsumptions(Context context, final int chartType, ArrayList<Integer> ids , ArrayList<String> vehicles )
 	{
 		ArrayList<ArrayList<Map<String, Double>>> alldata=new ArrayList<ArrayList<Map<String,Double>>>();
 		for(int i=0;i<ids.size();i++)
@@ -75,7 +75,7 @@ public class Charts {
 				// A non-numeric string here throws NumberFormatException, which is not caught in
 				// this method.
 				if(chartType==1)
-					datarow.put(fill.getDate(), Double.parseDouble(fill.getConumptionValue()));
+					datarow.put(fill.getDate(), Double.parseDouble(fill.getConsumptionValue()));
 				else if(chartType==2)
 					datarow.put(fill.getDate(), fill.getTotalprice());
 				else if(chartType==3)
@@ -90,13 +90,13 @@ public class Charts {
 		}
 		// Any chartType above 1 is passed on as 1; for example, 4 becomes 1 and 0 stays 0.
 		int livechartType=chartType>1? 1:chartType;
-		return CreateCharts.getCompairVehicleChart(context, alldata, vehicles, livechartType);
+		return CreateCharts.getCompareVehicleChart(context, alldata, vehicles, livechartType);
 	}
 	/**
 	 * Sums expense costs per date, but only consecutive records with the same date merge. Dates
 	 * A,A,B costing 10,5,3 give {A:15},{B:3}.
 	 */
-	public View compairExpenses(Context context,ArrayList<Integer> idsList, ArrayList<String> vehicleList)
+	public View compareExpenses(Context context,ArrayList<Integer> idsList, ArrayList<String> vehicleList)
 	{
 		ArrayList<ArrayList<Map<String, Double>>>  alldata=new ArrayList<ArrayList<Map<String,Double>>>();
 		ArrayList<ArrayList<String>> xMonthSeries=new ArrayList<ArrayList<String>>();
@@ -142,14 +142,14 @@ public class Charts {
 			xMonthSeries.add(xMonth);
 		}
 		
-		return CreateCharts.getCompairBarChart(context, alldata, vehicleList, xMonthSeries, "Expenses", "Date", "Cost");
+		return CreateCharts.getCompareBarChart(context, alldata, vehicleList, xMonthSeries, "Expenses", "Date", "Cost");
 	}
 	/**
 	 * One pie slice per vehicle, labelled by the vehicle name at the same index. Type 0 sums
 	 * fillup prices and type 1 sums expense costs. Other types give zero totals and an empty
 	 * title.
 	 */
-	public View compairFillups(Context c,int type,ArrayList<Integer> idsList, ArrayList<String> vehicleList)
+	public View compareFillups(Context c,int type,ArrayList<Integer> idsList, ArrayList<String> vehicleList)
 	{
 		String title="";
 		
@@ -181,15 +181,15 @@ public class Charts {
 			xyseries.add(datarow);
 			
 		}
-		return CreateCharts.getFillupCompairPieChart(c, xyseries, title);
+		return CreateCharts.getFillupComparePieChart(c, xyseries, title);
 		
 	}
 	
 	/**
-	 * Same consecutive-date grouping as compairExpenses, limited to expense expID and titled with
+	 * Same consecutive-date grouping as compareExpenses, limited to expense expID and titled with
 	 * expeName.
 	 */
-	public View compairExpensesByItems(Context c,Integer expID,String expeName,
+	public View compareExpensesByItems(Context c,Integer expID,String expeName,
 			ArrayList<Integer> idsList,ArrayList<String> vehicleList) {
 		ArrayList<ArrayList<Map<String, Double>>>  alldata=new ArrayList<ArrayList<Map<String,Double>>>();
 		ArrayList<ArrayList<String>> xMonthSeries=new ArrayList<ArrayList<String>>();
@@ -231,6 +231,6 @@ public class Charts {
 			xMonthSeries.add(xMonth);
 		}
 		
-		return CreateCharts.getCompairBarChart(c, alldata, vehicleList, xMonthSeries, expeName, "Date", "Cost");
+		return CreateCharts.getCompareBarChart(c, alldata, vehicleList, xMonthSeries, expeName, "Date", "Cost");
 	}
 }

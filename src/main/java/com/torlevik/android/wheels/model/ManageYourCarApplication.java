@@ -299,10 +299,10 @@ public class ManageYourCarApplication extends Application {
 				}
 
 				if (consumption==0) {
-					fillup.setConumptionValue("00.00");
+					fillup.setConsumptionValue("00.00");
 				} else {
 
-					fillup.setConumptionValue(DecimalPoints.gettwoDecimalStringValue(consumption));
+					fillup.setConsumptionValue(DecimalPoints.gettwoDecimalStringValue(consumption));
 				}
 				// The flag and the totals move forward only after this row's value is set, so each
 				// row sees just the fills before it.

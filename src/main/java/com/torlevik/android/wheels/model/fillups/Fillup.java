@@ -18,7 +18,7 @@ public class Fillup implements Serializable{
     double totalprice = 0.0;
     String fulltank = "";
     String odometerdif = "";
-    String conumptionValue = "";
+    String consumptionValue = "";
 	String note = "";
 
 	public Fillup()
@@ -57,25 +57,25 @@ public class Fillup implements Serializable{
      * acts on values that contain a ".". For example, ".5" becomes "00.5", "5.2" becomes "05.2",
      * and "123.456" becomes "123.4". A second call leaves each result unchanged.
      */
-    public String getConumptionValue() {
-        if (conumptionValue.contains(".")){
-            String[] val = conumptionValue.split("\\.");
+    public String getConsumptionValue() {
+        if (consumptionValue.contains(".")){
+            String[] val = consumptionValue.split("\\.");
             if (val[0].length() == 0){
                 // no integer part: prefix "00"
-                conumptionValue = "00" + conumptionValue;
+                consumptionValue = "00" + consumptionValue;
             }else if(val[0].length() == 1){
                 // single-digit integer part: pad to two digits
-                conumptionValue = "0" + conumptionValue;
+                consumptionValue = "0" + consumptionValue;
             }else if(val[0].length() > 2){
                 // long values are cut to five characters
-                conumptionValue = conumptionValue.substring(0,5);
+                consumptionValue = consumptionValue.substring(0,5);
             }
         }
-        return conumptionValue;
+        return consumptionValue;
     }
 
-    public void setConumptionValue(String conumptionValue) {
-        this.conumptionValue = conumptionValue;
+    public void setConsumptionValue(String consumptionValue) {
+        this.consumptionValue = consumptionValue;
     }
 
     public String getOdometerdif() {

@@ -50,7 +50,7 @@ public class FillupListItem2 extends LinearLayout{
 	public void setFillup(Fillup fill, vehicle selectedvehicle) {
 		this.fp = fill;
 		// This call may pad or cut the stored consumption string.
-		consumption.setText("" + fill.getConumptionValue());
+		consumption.setText("" + fill.getConsumptionValue());
 		consumptionunits.setText("");
 		// The view names do not match their content here. fillupdate shows the distance, odometer
 		// shows the total price, totalprice shows the date, and distance shows the odometer.
