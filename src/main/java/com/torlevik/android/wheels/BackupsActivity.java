@@ -87,7 +87,7 @@ public class BackupsActivity extends superActivity {
 
 	}
 
-	public void NewView() {
+	public void openViewMain5() {
 		Intent intent = new Intent(this, ViewMain5.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
@@ -101,7 +101,7 @@ public class BackupsActivity extends superActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		NewView();
+		openViewMain5();
 	}
 
 

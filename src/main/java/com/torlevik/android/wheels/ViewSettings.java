@@ -322,7 +322,7 @@ public class ViewSettings extends superActivity {
         return currencies;
     }
 
-    public void NewView() {
+    public void openViewMain5() {
         Intent intent = new Intent(this, ViewMain5.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
