@@ -165,8 +165,6 @@ public class AddVehicleActivuty extends superActivity {
 
 			if (sInsuranceCost.length() > 0)
 				insuranceCost = DecimalPoints.gettwoDecimalDoubleValue(sInsuranceCost);
-			if (sLicenseCost.length() > 0)
-				licenseCost = DecimalPoints.gettwoDecimalDoubleValue(sLicenseCost);
 
 			if (sOdometer.length() > 0)
 				odometerReading = DecimalPoints.gettwoDecimalDoubleValue(sOdometer);
